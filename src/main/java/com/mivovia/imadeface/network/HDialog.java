@@ -1,0 +1,7 @@
+package com.mivovia.imadeface.network;
+
+public  interface HDialog {
+	
+	public void show(Boolean is_show);
+
+}

@@ -1,0 +1,11 @@
+package com.mivovia.imadeface.tool;
+
+public interface Iget_js_svg_data {
+ public void get_js(Boolean is_success);
+ public void get_svg(Boolean is_success,String altH);
+ public void get_successfinsh();
+ public void get_QR_code(String n);
+ 
+ 
+  
+}
