@@ -93,7 +93,7 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 		// 游戏初始化GridView
 		gv = (GridView) findViewById(R.id.game_gv);
 		// 清空内存卡临时文件
-		Utils.deleteFile(new File("game_bitmap/"));
+		Utils.deleteFile(new File(File_String));
 		// 点击gv分析结果
 		gv.setOnItemClickListener(this);
 		// A transparent selector hides the default press highlight.

@@ -36,7 +36,7 @@ public class AdSageAggADUtils {
     public final static long NETWORK_MASK_JUAD    = 0x08000000;
     public final static long NETWORK_MASK_MIIDI   = 0x02000000;
     public final static long NETWORK_MASK_ADUU   = 0x40000000;
-    public final static long NETWORK_MASK_WQ      = 0x80000000;
+    public final static long NETWORK_MASK_WQ      = 0x80000000L;
 	
     public final static int AD_PLATFORM_REFRESH_INTERVAL = 600; //广告平台去刷新时间间隔
     public final static int DEFAULT_TEST_MODE_NORMAL = 1;//默认测试模式

@@ -1,0 +1,10 @@
+changeGender('m');
+setPart('hairBtn',1,0);
+setPart('faceBtn',1,0);
+setPart('eyebrowBtn',1,0);
+setPart('eyeBtn',1,0);
+setPart('noseBtn',1,0);
+setPart('mouthBtn',1,0);
+setPart('earBtn',1,0);
+setPart('backgroundBtn',1,0);
+earringSide(0);

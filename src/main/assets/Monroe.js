@@ -1,0 +1,10 @@
+changeGender('w');
+setPart('hairBtn',3,2);
+setPart('faceBtn',1,4);
+setPart('eyebrowBtn',2,1);
+setPart('eyeBtn',2,1);
+setPart('noseBtn',2,0);
+setPart('mouthBtn',4,1);
+setPart('earBtn',1,4);
+setPart('backgroundBtn',1,3);
+earringSide(0);

@@ -1,0 +1,33 @@
+package com.mivovia.imadeface.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.mivovia.imadeface.R;
+
+import java.io.File;
+
+/**
+ * The share screen. It is started with the absolute path of a PNG in "current_file_url" and hands
+ * that picture to Android's send chooser, then closes.
+ */
+public class WXEntryActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String file_url = getIntent().getStringExtra("current_file_url");
+		if (file_url != null && new File(file_url).isFile()) {
+			Intent send = new Intent(Intent.ACTION_SEND);
+			send.setType("image/png");
+			send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(file_url)));
+			startActivity(Intent.createChooser(send, getString(R.string.sns_share)));
+		} else {
+			Toast.makeText(this, getString(R.string.shibai), Toast.LENGTH_SHORT).show();
+		}
+		finish();
+	}
+}

@@ -1,0 +1,121 @@
+package com.jallatix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jallatix.android.agg.view.AdSageLayout;
+import com.mivovia.imadeface.R;
+import com.mivovia.imadeface.game.Game_main_ACT;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/**
+ * The game menu's aggregator banner with the JallaTix network (type 0) picked by the decision
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JallaTixAdBannerTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start();
+		server.put("de.sdk-vendor.example/sdk/de", "{\"mask\":1,\"token\":\"de-t\"}".getBytes("UTF-8"));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	static <T extends View> T find(ViewGroup group, Class<T> type) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			if (child instanceof ViewGroup && find((ViewGroup) child, type) != null) {
+				return find((ViewGroup) child, type);
+			}
+		}
+		return null;
+	}
+
+	private JallaTixAdBanner showBanner(Activity menu) throws Exception {
+		final ViewGroup container = (ViewGroup) menu.findViewById(R.id.ad_container);
+		assertTrue(waitFor(() -> find(container, JallaTixAdBanner.class) != null
+				&& find(find(container, JallaTixAdBanner.class), JallaTixWebView.class) != null));
+		return find(container, JallaTixAdBanner.class);
+	}
+
+	@Test
+	public void bannerShowsJallaTixAdFromAdServer() throws Exception {
+		Activity menu = Robolectric.buildActivity(Game_main_ACT.class).setup().windowFocusChanged(true).get();
+		JallaTixAdBanner banner = showBanner(menu);
+
+		ViewGroup container = (ViewGroup) menu.findViewById(R.id.ad_container);
+		assertEquals(banner, find(find(container, AdSageLayout.class), JallaTixAdBanner.class));
+		String url = find(banner, JallaTixWebView.class).getUrl();
+		String page = JallaTixFileUtility.readStringFromFile(new File(url.substring("file://".length())));
+		// the ad's page: SDK params filled, its image fetched into the cache
+		assertTrue(page, page.contains("pid:\"imadeface\""));
+		assertTrue(page, page.contains("\"image\":\"file://") && !page.contains("sdk/img/1001.png"));
+		assertTrue(server.hits().toString(), server.hits().toString().contains("GET ad.sdk-vendor.example/sdk/ad?pid=imadeface"));
+	}
+
+	@Test
+	public void failingAdServerRollsOver() throws Exception {
+		server.put("ad.sdk-vendor.example/sdk/ad", new byte[0]);
+		Activity menu = Robolectric.buildActivity(Game_main_ACT.class).setup().windowFocusChanged(true).get();
+		final ViewGroup container = (ViewGroup) menu.findViewById(R.id.ad_container);
+
+		// JallaTix fails, so the layout goes on to the next network by priority (type 1)
+		assertTrue(waitFor(() -> find(container, com.google.ads.AdView.class) != null));
+		assertTrue(server.hits().toString().contains("GET ad.sdk-vendor.example/sdk/ad?pid=imadeface"));
+		assertEquals(null, find(container, JallaTixAdBanner.class));
+	}
+
+	@Test
+	public void tapOpensLandingPage() throws Exception {
+		Activity menu = Robolectric.buildActivity(Game_main_ACT.class).setup().windowFocusChanged(true).get();
+		JallaTixAdBanner banner = showBanner(menu);
+
+		banner.performClick();
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		assertEquals(JallaTixAdActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("http://ad.sdk-vendor.example/sdk/lpg/1001.html", intent.getStringExtra("lpg"));
+		assertEquals("1001", intent.getStringExtra("adid"));
+
+		Activity landing = Robolectric.buildActivity(JallaTixAdActivity.class, intent).setup().get();
+		View page = ((ViewGroup) landing.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("http://ad.sdk-vendor.example/sdk/lpg/1001.html", ((JallaTixAdPage) page).getUrl());
+	}
+}

@@ -1,0 +1,208 @@
+package com.jallatix.android.agg;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.jallatix.android.agg.utils.AdSageAggIOUtils;
+import com.jallatix.android.agg.view.AdSageLayout;
+import com.jallatix.android.agg.view.AdSageListener;
+import com.jallatix.android.agg.view.AdSageManager;
+import com.mivovia.imadeface.R;
+import com.mivovia.imadeface.game.Game_main_ACT;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.StandInServer;
+
+/**
+ * The game menu's aggregator banner: the offline config lists AdMob, Vpon and JallaTix; the
+ * decision server stand-in picks AdMob (mask 2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BannerTest {
+	private static final String VPON_ONLY = "{\"extra\":{\"update_date\":2,\"cycle_time\":30,\"location_on\":0,"
+			+ "\"btnBannerClose\":0,\"setfsTimeUp\":5,\"transition\":6,\"background_color_rgb\":{\"red\":0,\"green\":0,"
+			+ "\"blue\":0,\"alpha\":1},\"text_color_rgb\":{\"red\":0,\"green\":0,\"blue\":0,\"alpha\":1}},\"cn_banner_rations\":"
+			+ "[{\"adPlatformID\":5,\"adsRatio\":1,\"adPriority\":1,\"key\":\"k\",\"status\":1}],\"cn_fullscreen_rations\":[],"
+			+ "\"en_banner_rations\":[],\"en_fullscreen_rations\":[]}";
+
+	private StandInServer server;
+	private final List<String> heard = new ArrayList<String>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start();
+		restartAggregator();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.stop();
+		restartAggregator();
+	}
+
+	/** A new process: no manager yet and nothing saved. */
+	private static void restartAggregator() throws Exception {
+		dropManager();
+		new File(AdSageAggIOUtils.buildLocalConfigFilePath()).delete();
+	}
+
+	private static void dropManager() throws Exception {
+		Field instance = AdSageManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	/** Opens the game menu, listens to its banner, and gives the window focus. */
+	private AdSageLayout openMenu() {
+		ActivityController<Game_main_ACT> controller = Robolectric.buildActivity(Game_main_ACT.class).setup();
+		Activity menu = controller.get();
+		AdSageLayout layout = (AdSageLayout) ((ViewGroup) menu.findViewById(R.id.ad_container)).getChildAt(0);
+		layout.setAdListener(new Listener());
+		controller.windowFocusChanged(true);
+		return layout;
+	}
+
+	private static boolean shows(AdSageLayout layout, Class<?> sdkView) {
+		return layout.getChildCount() == 1 && sdkView.isInstance(layout.getChildAt(0));
+	}
+
+	private boolean posted(String url, String body) {
+		List<String> hits = server.hits();
+		for (int i = 0; i < hits.size(); i++) {
+			if (hits.get(i).equals("POST " + url) && server.body(i).equals(body)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean hit(String part) {
+		return server.hits().toString().contains(part);
+	}
+
+	@Test
+	public void gameMenuShowsBanner() throws Exception {
+		final AdSageLayout layout = openMenu();
+
+		assertTrue(waitFor(() -> shows(layout, com.google.ads.AdView.class) && heard.contains("receive")));
+		assertTrue(server.body(server.hits().indexOf("POST de.sdk-vendor.example/sdk/de")).contains("\"pid\":\"imadeface\""));
+	}
+
+	@Test
+	public void rotatesAfterCycle() throws Exception {
+		final AdSageLayout layout = openMenu();
+		assertTrue(waitFor(() -> shows(layout, com.google.ads.AdView.class)));
+
+		server.put("de.sdk-vendor.example/sdk/de", "{\"mask\":32,\"token\":\"t2\"}".getBytes("UTF-8"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertTrue(waitFor(() -> shows(layout, com.vpon.adon.android.AdView.class)));
+	}
+
+	@Test
+	public void configRefreshReachesLayoutsAndIsSaved() throws Exception {
+		final AdSageLayout layout = openMenu();
+		assertTrue(waitFor(() -> shows(layout, com.google.ads.AdView.class)));
+		assertTrue(posted("config.sdk-vendor.example/sdk/config", "{\"key\":\"imadeface\",\"c\":\"ag\"}"));
+
+		// the next refresh brings a config with Vpon only; the decision server's AdMob no longer counts
+		server.put("config.sdk-vendor.example/sdk/config", VPON_ONLY.getBytes("UTF-8"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1500));
+		assertTrue(waitFor(() -> VPON_ONLY.equals(AdSageAggIOUtils.readStringFromFile(new File(AdSageAggIOUtils.buildLocalConfigFilePath())))));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertTrue(waitFor(() -> shows(layout, com.vpon.adon.android.AdView.class)));
+
+		// next start, with the config server silent: the saved config, not the bundled one
+		server.put("config.sdk-vendor.example/sdk/config", new byte[0]);
+		dropManager();
+		final AdSageLayout next = openMenu();
+		assertTrue(waitFor(() -> shows(next, com.vpon.adon.android.AdView.class)));
+	}
+
+	@Test
+	public void tracksReachTrackServer() throws Exception {
+		final AdSageLayout layout = openMenu();
+		assertTrue(waitFor(() -> shows(layout, com.google.ads.AdView.class)));
+		// a real ad view takes the tap; the layout watches it go by
+		layout.getChildAt(0).setClickable(true);
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		AdSageManager.getInstance().pushSystemBeginTrack(layout.getContext(), "imadeface");
+		AdSageManager.getInstance().pushSystemEndTrack(layout.getContext(), "imadeface");
+
+		String ad = "GET track.sdk-vendor.example/sdk/track?ver=G1_02&event=";
+		String agg = "GET track.sdk-vendor.example/sdk/track?ver=GS_01&event=";
+		String ids = "&token=de-imadeface-1&pid=imadeface";
+		boolean all = waitFor(() -> hit(ad + "0" + ids + "&net=1&") && hit(ad + "1" + ids + "&net=1&")
+				&& hit(ad + "2" + ids + "&net=1&") && hit(agg + "0" + ids) && hit(agg + "1" + ids)
+				&& hit("&pid=imadeface&mid=") && hit("&eid=In&se=1&") && hit("&eid=Out&se=2&"));
+		assertTrue(server.hits().toString(), all);
+		assertTrue(heard.contains("click"));
+	}
+
+	private class Listener implements AdSageListener {
+		public void onReceiveAd() {
+			heard.add("receive");
+		}
+
+		public void onClickAd() {
+			heard.add("click");
+		}
+
+		public void onPresentScreen() {
+		}
+
+		public void onDismissScreen() {
+		}
+
+		public void onFailedReceiveAd() {
+		}
+
+		public void onCloseBannerAd() {
+		}
+
+		public void onReceiveFullScreenAd() {
+		}
+
+		public void onFailedReceiveFullScreenAd() {
+		}
+
+		public void onFullScreenPresentScreen() {
+		}
+
+		public void onFullScreenDismissScreen() {
+		}
+
+		public void onCloseFullAd() {
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.mivovia.imadeface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+	@Test
+	public void exportOpensTheShareChoiceWithPictureAndCode() throws Exception {
+		Intent girl = new Intent(RuntimeEnvironment.getApplication(), IMadeFaceActivity.class).putExtra("isBoy", false);
+		IMadeFaceActivity act = SaveTest.open(girl);
+		act.findViewById(R.id.export_btn).performClick();
+		Intent choice = null;
+		for (int i = 0; i < 100 && choice == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			choice = shadowOf(act).getNextStartedActivity();
+		}
+		assertEquals(Qr_Sns_shareACT.class.getName(), choice.getComponent().getClassName());
+		File picture = new File(choice.getStringExtra("current_file_url"));
+		assertEquals(IMadeFace_Application.File_url + "imadefac_interim__bitmap/share.png", picture.getPath());
+		assertTrue(picture.length() > 0);
+		// Monroe.js: the girl template's code
+		assertEquals("IMF1w03214212120410014000000000000130000000000000000000000000000",
+				choice.getStringExtra("qr_str"));
+	}
+}
