@@ -20,7 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Takes the landing page's "ExtraData": action 0 downloads the APK at "lpg" into Download/ as
- * "name" (its URL in downloadingSet meanwhile) and installs it, action 6 installs the file at "lpg".
+ * "name" (its URL in downloadingSet meanwhile), action 6 installs the file at "lpg".
  */
 public class JallaTixApkService extends Service {
 	static final Set<String> downloadingSet = Collections.synchronizedSet(new HashSet<String>());
@@ -61,10 +61,7 @@ public class JallaTixApkService extends Service {
 				}
 				out.close();
 				in.close();
-				File apkFile = new File(dir, name);
-				if(tempFile.renameTo(apkFile)){
-					install(apkFile.getPath());
-				}
+				tempFile.renameTo(new File(dir, name));
 			}
 		}catch(Exception e){
 			e.printStackTrace();
