@@ -185,15 +185,15 @@ public class IMadeFaceActivity extends Activity implements View.OnClickListener,
 			edit_js = get_edit_js(edit_js_name);
 
 			edit_sex = Utils.get_Sexform_js(edit_js);
-			// The gender flags follow the value read from the saved script: "m" gives isBoy true,
-			// "w" gives isBoy false, edit_sex keeps it. Any other
+			// The gender flags follow the value read from the saved script: "w" gives isBoy
+			// false, "m" gives isBoy true. Any other
 			// value leaves isBoy false and edit_sex as "".
-			if (edit_sex.equals("m")) {
-				isBoy = true;
-				edit_sex = "m";
-			} else if (edit_sex.equals("w")) {
+			if (edit_sex.equals("w")) {
 				isBoy = false;
 				edit_sex = "w";
+			} else if (edit_sex.equals("m")) {
+				isBoy = true;
+				edit_sex = "m";
 			}
 		} else {
 			isBoy = intent.getBooleanExtra("isBoy", false);

@@ -53,7 +53,7 @@ public class Shop_iMadeFace_ACT extends Activity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				if (msg.what == AlixId.RQF_PAY) {
-					if (((String) msg.obj).startsWith("resultStatus={9000}")) {
+					if (Boolean.TRUE.equals(msg.obj)) {
 						save_pack(buy_position);
 						Toast.makeText(Shop_iMadeFace_ACT.this, getString(R.string.buy_success),
 								Toast.LENGTH_SHORT).show();
@@ -79,9 +79,8 @@ public class Shop_iMadeFace_ACT extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				buy_position = position;
-				String order = "partner=\"" + PartnerConfig.PARTNER + "\"&seller=\""
-						+ PartnerConfig.SELLER + "\"&subject=\"" + product.subject
-						+ "\"&body=\"" + product.body + "\"&total_fee=\"" + product.price + "\"";
+				String order = "partner=" + PartnerConfig.PARTNER + "&seller=" + PartnerConfig.SELLER
+						+ "&subject=" + product.subject + "&body=" + product.body + "&price=" + product.price;
 				AlipayService.pay(order, pay_handler, AlixId.RQF_PAY);
 			}
 		}, new DialogInterface.OnClickListener() {

@@ -4,9 +4,8 @@ package com.alipay.android.app;
 import android.os.Handler;
 
 /**
- * Takes one order and answers it through the caller's handler, as the service does: a message
- * with the caller's what and the result string as obj, "resultStatus={9000}" (paid) or
- * "resultStatus={6001}" (not paid), followed by the order it answers.
+ * Takes one order and answers it through the caller's handler: a message with the caller's what
+ * and, as obj, whether the order was paid.
  */
 public class AlipayService {
 
@@ -18,8 +17,6 @@ public class AlipayService {
 	}
 
 	public static void pay(String order, Handler handler, int what) {
-		String status = paid ? "9000" : "6001";
-		handler.obtainMessage(what, "resultStatus={" + status + "};result={" + order + "}")
-				.sendToTarget();
+		handler.obtainMessage(what, Boolean.valueOf(paid)).sendToTarget();
 	}
 }
