@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.mivovia.imadeface.game.Game_main_ACT;
 import com.mivovia.imadeface.tool.Utils;
 
 import java.io.File;
@@ -89,6 +90,9 @@ public class AppStartTest {
 		assertEquals(320, ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth());
 		ad.performClick();
 		assertEquals("http://www.adserver.example/app/facegame", shadowOf(home).getNextStartedActivity().getDataString());
+		Game_main_ACT game = Robolectric.buildActivity(Game_main_ACT.class).setup().get();
+		game.findViewById(R.id.local_pic).performClick();
+		assertEquals("http://www.adserver.example/app/facegame", shadowOf(game).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -56,6 +56,7 @@ public class Game_main_ACT extends Activity implements View.OnClickListener{
 		gamerules_id.setOnClickListener(this);
 		game_back_btn.setOnClickListener(this);
 		howtoplay_ibt.setOnClickListener(this);
+		local_pic.setOnClickListener(this);
 		
 		ib_w.setOnClickListener(this);
 		ib_x.setOnClickListener(this);
