@@ -1,7 +1,6 @@
 package com.mivovia.imadeface;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import com.zxing.activity.CaptureActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +56,10 @@ public class ScannerTest {
 
 	@Test
 	public void pictureWithoutCodeCancelsAndSavesNothing() throws Exception {
+		String scans = IMadeFace_Application.File_url + "scan_bitmap/";
+		List<String> saved = Utils.getSD(scans);
 		scan(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888), Activity.RESULT_CANCELED);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertFalse(new File(IMadeFace_Application.File_url + "scan_bitmap/").exists());
+		assertEquals(saved, Utils.getSD(scans));
 	}
 }
