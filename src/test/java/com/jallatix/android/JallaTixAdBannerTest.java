@@ -45,7 +45,7 @@ public class JallaTixAdBannerTest {
 		server.stop();
 	}
 
-	static boolean waitFor(Callable<Boolean> condition) throws Exception {
+	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
