@@ -83,26 +83,24 @@ public final class Utils {
     }
 
     public static void Medplay(Context context) {
-        btn_sound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        btn_source = btn_sound.load(context, R.raw.btn, 1);
-        face_sound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        face_source = face_sound.load(context, R.raw.face, 1);
-        earring_sound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        earring_sound.load(context, R.raw.earring_lr, 1);
-        save_sound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        save_source = save_sound.load(context, R.raw.save, 1);
-        shake_sound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        shake_source = shake_sound.load(context, R.raw.shakesound, 1);
-        qrscan_ok_sound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        qrscan_ok_sound.load(context, R.raw.qrscan_ok, 1);
-        qrcode_sound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        qrcode_sound.load(context, R.raw.qrcode, 1);
-        gameBtn_sound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        gameBtn_source = gameBtn_sound.load(context, R.raw.gamebtn, 1);
-        bingo_sound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        bingo_source = bingo_sound.load(context, R.raw.bingo, 1);
-        gameClick_sound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        gameClick_source = gameClick_sound.load(context, R.raw.gameclick, 1);
+        btn_sound = pool(context, R.raw.btn);
+        face_sound = pool(context, R.raw.face);
+        earring_sound = pool(context, R.raw.earring_lr);
+        save_sound = pool(context, R.raw.save);
+        shake_sound = pool(context, R.raw.shakesound);
+        qrscan_ok_sound = pool(context, R.raw.qrscan_ok);
+        qrcode_sound = pool(context, R.raw.qrcode);
+        gameBtn_sound = pool(context, R.raw.gamebtn);
+        bingo_sound = pool(context, R.raw.bingo);
+        gameClick_sound = pool(context, R.raw.gameclick);
+        btn_source = face_source = save_source = shake_source = gameBtn_source = bingo_source
+                = gameClick_source = 1;
+    }
+
+    private static SoundPool pool(Context context, int res) {
+        SoundPool pool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        pool.load(context, res, 1);
+        return pool;
     }
 
     /**
