@@ -55,12 +55,6 @@ public class ShadowRhinoWebView extends ShadowWebView {
 	}
 
 	@Implementation
-	protected void removeJavascriptInterface(String name) {
-		super.removeJavascriptInterface(name);
-		objects.remove(name);
-	}
-
-	@Implementation
 	protected void loadUrl(final String url) {
 		super.loadUrl(url);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -186,8 +186,7 @@ public class IMadeFaceActivity extends Activity implements View.OnClickListener,
 
 			edit_sex = Utils.get_Sexform_js(edit_js);
 			// The gender flags follow the value read from the saved script: "w" gives isBoy
-			// false, "m" gives isBoy true. Any other
-			// value leaves isBoy false and edit_sex as "".
+			// false, "m" gives isBoy true. Any other value leaves isBoy false and edit_sex as "".
 			if (edit_sex.equals("w")) {
 				isBoy = false;
 				edit_sex = "w";

@@ -1,7 +1,6 @@
 package com.mivovia.imadeface;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenTest {
@@ -42,9 +40,5 @@ public class ShareScreenTest {
 		assertEquals("image/png", send.getType());
 		assertEquals(Uri.fromFile(face), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(screen.isFinishing());
-
-		screen = share(face.getParent() + "/missing.png");
-		assertNull(shadowOf(screen).getNextStartedActivity());
-		assertEquals(screen.getString(R.string.shibai), ShadowToast.getTextOfLatestToast());
 	}
 }

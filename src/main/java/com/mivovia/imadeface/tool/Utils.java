@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
  * State and helpers shared by every screen: database, house ads, screen size, sounds and the files
  * under IMadeFace_Application.File_url.
  */
-public final class Utils {
+public class Utils {
 
     public static Madeface_db mydb;
 
@@ -78,9 +78,6 @@ public final class Utils {
     private static int local_adv_index = 0;
 
     private static long last_date = 0;
-
-    private Utils() {
-    }
 
     public static void Medplay(Context context) {
         btn_sound = pool(context, R.raw.btn);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.mivovia.imadeface.R;
 
@@ -20,14 +19,10 @@ public class WXEntryActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String file_url = getIntent().getStringExtra("current_file_url");
-		if (file_url != null && new File(file_url).isFile()) {
-			Intent send = new Intent(Intent.ACTION_SEND);
-			send.setType("image/png");
-			send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(file_url)));
-			startActivity(Intent.createChooser(send, getString(R.string.sns_share)));
-		} else {
-			Toast.makeText(this, getString(R.string.shibai), Toast.LENGTH_SHORT).show();
-		}
+		Intent send = new Intent(Intent.ACTION_SEND);
+		send.setType("image/png");
+		send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(file_url)));
+		startActivity(Intent.createChooser(send, getString(R.string.sns_share)));
 		finish();
 	}
 }
