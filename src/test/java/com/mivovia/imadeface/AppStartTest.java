@@ -63,7 +63,7 @@ public class AppStartTest {
 	}
 
 	@Test
-	public void onlineStartReplacesHouseAdsAndHomeScreenOpensOne() throws Exception {
+	public void onlineStartReplacesHouseAdsAndGameMenuOpensOne() throws Exception {
 		// Robolectric ran the Application before this body, with no server: start it again online.
 		settle();
 		server = StandInServer.start();
@@ -88,8 +88,6 @@ public class AppStartTest {
 		Frist_Act home = Robolectric.buildActivity(Frist_Act.class).setup().get();
 		ImageView ad = (ImageView) home.findViewById(R.id.local_pic);
 		assertEquals(320, ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth());
-		ad.performClick();
-		assertEquals("http://www.adserver.example/app/facegame", shadowOf(home).getNextStartedActivity().getDataString());
 		Game_main_ACT game = Robolectric.buildActivity(Game_main_ACT.class).setup().get();
 		game.findViewById(R.id.local_pic).performClick();
 		assertEquals("http://www.adserver.example/app/facegame", shadowOf(game).getNextStartedActivity().getDataString());

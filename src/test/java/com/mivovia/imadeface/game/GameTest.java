@@ -133,5 +133,10 @@ public class GameTest {
 		assertEquals("Lv1", text(R.id.grade_title));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(text(R.id.timer_title).startsWith("02:59"));
+
+		game.onBackPressed(); // stops the clock
+		String left = text(R.id.timer_title);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
+		assertEquals(left, text(R.id.timer_title));
 	}
 }
