@@ -299,6 +299,7 @@ public class Frist_Act extends Activity implements View.OnClickListener {
 			public boolean handleMessage(Message msg) {
 
 				if (msg.what == 0) {
+					jsToJava.current_name = Utils.get_Date();
 					frist_hide_webview.loadUrl("javascript:getSVGStream()");
 				}
 
@@ -374,9 +375,9 @@ public class Frist_Act extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * The capture is drawn at the picture's full content size. Its name from Utils.get_Date() is
-	 * reused for the QR image and the database row so the three match. With no scan result, only
-	 * the capture is saved.
+	 * The capture is drawn at the picture's full content size. Its name, which the SVG got in
+	 * message 0, is reused for the QR image and the database row so the four match. With no scan
+	 * result, only the capture is saved.
 	 */
 	public void save_webview_pic() {
 
@@ -385,7 +386,7 @@ public class Frist_Act extends Activity implements View.OnClickListener {
 				picture.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		picture.draw(canvas);
-		String scan_name = Utils.get_Date();
+		String scan_name = jsToJava.current_name;
 		File file = Utils.save_QR_Bitmap(scan_name, "scan_bitmap/", bmp);
 		
 			if (scanResult != null) {

@@ -579,7 +579,7 @@ public class IMadeFaceActivity extends Activity implements View.OnClickListener,
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							pd.show();
-							is_share = false;
+							jsToJava.is_share = is_share = false;
 							iwv.loadUrl("javascript:getJSOfSVG()");
 						}
 					}, new DialogInterface.OnClickListener() {
@@ -592,7 +592,7 @@ public class IMadeFaceActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.export_btn:
 			pd.show();
-			is_share = true;
+			jsToJava.is_share = is_share = true;
 			iwv.loadUrl("javascript:getJSOfSVG()");
 			break;
 		case R.id.info_id:

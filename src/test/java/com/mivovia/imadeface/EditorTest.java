@@ -92,6 +92,7 @@ public class EditorTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotEquals(edited, qr());
 
+		assertEquals(R.drawable.earringchoosess, shadowOf(act.findViewById(R.id.earring_btn).getBackground()).getCreatedFromResId());
 		click(R.id.earring_btn);
 		assertEquals(R.drawable.earringchoose, shadowOf(act.findViewById(R.id.earring_btn).getBackground()).getCreatedFromResId());
 		assertEquals('1', qr().charAt(5));

@@ -13,7 +13,12 @@ import android.widget.GridView;
 import com.mivovia.imadeface.tool.Utils;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,6 +50,15 @@ public class SaveTest {
 		return act;
 	}
 
+	/** Each file of the saved faces' four folders, with its content's hash. */
+	static List<String> faces() throws IOException {
+		List<String> files = new ArrayList<String>();
+		for (String folder : new String[] { "imadefac_js/", "imadefac_svg/", "imadefac_bitmap/", "imadefac_thumbnail/" })
+			for (String f : Utils.getSD(IMadeFace_Application.File_url + folder))
+				files.add(f + " " + Arrays.hashCode(Files.readAllBytes(Paths.get(f))));
+		return files;
+	}
+
 	private static String file(String folder, String name) {
 		return IMadeFace_Application.File_url + folder + name;
 	}
@@ -68,6 +82,9 @@ public class SaveTest {
 				.putExtra("isEdit", true).putExtra("edit_js_name", name);
 		IMadeFaceActivity act = open(edit);
 		act.iwv.loadUrl("javascript:getNextFaceFunction()"); // the first part: hair
+		List<String> faces = faces();
+		ShareTest.export(act); // leaves the saved face as it was
+		assertEquals(faces, faces());
 		save(act);
 		assertEquals(scripts, Utils.getSD(IMadeFace_Application.File_url + "imadefac_js/"));
 		assertEquals(1, Utils.getSD(IMadeFace_Application.File_url + "imadefac_bitmap/").size());

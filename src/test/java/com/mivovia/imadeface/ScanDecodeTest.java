@@ -69,6 +69,8 @@ public class ScanDecodeTest {
 		String name = card.getStringExtra("picname") + ".png";
 		assertEquals(400, BitmapFactory.decodeFile(IMadeFace_Application.File_url + "scan_bitmap/" + name).getWidth());
 		assertEquals(640, BitmapFactory.decodeFile(IMadeFace_Application.File_url + "scan_qrbitmap/" + name).getWidth());
+		// the SVG has the scan's own name, not that of the face saved last
+		assertTrue(new File(IMadeFace_Application.File_url + "imadefac_svg/" + name.replace(".png", ".svg")).exists());
 
 		home = scan("IMF9" + code.substring(4));
 		assertEquals(home.getString(R.string.qr_banben_error), alert());

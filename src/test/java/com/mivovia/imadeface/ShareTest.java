@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-	@Test
-	public void exportOpensTheShareChoiceWithPictureAndCode() throws Exception {
-		Intent girl = new Intent(RuntimeEnvironment.getApplication(), IMadeFaceActivity.class).putExtra("isBoy", false);
-		IMadeFaceActivity act = SaveTest.open(girl);
+	/** Exports the face and waits for the share choice it opens. */
+	static Intent export(IMadeFaceActivity act) throws InterruptedException {
 		act.findViewById(R.id.export_btn).performClick();
 		Intent choice = null;
 		for (int i = 0; i < 100 && choice == null; i++) {
@@ -29,6 +28,15 @@ public class ShareTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			choice = shadowOf(act).getNextStartedActivity();
 		}
+		return choice;
+	}
+
+	@Test
+	public void exportOpensTheShareChoiceWithPictureAndCode() throws Exception {
+		Intent girl = new Intent(RuntimeEnvironment.getApplication(), IMadeFaceActivity.class).putExtra("isBoy", false);
+		List<String> faces = SaveTest.faces();
+		Intent choice = export(SaveTest.open(girl));
+		assertEquals(faces, SaveTest.faces());
 		assertEquals(Qr_Sns_shareACT.class.getName(), choice.getComponent().getClassName());
 		File picture = new File(choice.getStringExtra("current_file_url"));
 		assertEquals(IMadeFace_Application.File_url + "imadefac_interim__bitmap/share.png", picture.getPath());

@@ -30,7 +30,7 @@ public class JsToJava {
     private IGet_redo_undo_postion get_redo_undo_postion;
 
     private Context context;
-    private Boolean is_share = false;
+    public Boolean is_share = false;
 
 
     public JsToJava(Context mcontext, String mjs_name) {
@@ -50,9 +50,9 @@ public class JsToJava {
         FileWriter fw;
 
         // get_js is called once on every call, even for null, blank or failed input, so listeners
-        // must handle false. Only a completed write sets true.
-        Boolean flag = false;
-        // In share mode the script is not saved and false is reported.
+        // must handle false. Outside share mode only a completed write sets true.
+        Boolean flag = is_share;
+        // In share mode the script is not saved and true is reported, so the SVG still follows.
         if (!is_share) {
             if (js_stream != null) {
                 // Whitespace-only content counts as empty here. getSVGStream only rejects an exact

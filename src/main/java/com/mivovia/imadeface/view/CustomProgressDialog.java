@@ -11,7 +11,6 @@ public class CustomProgressDialog extends ProgressDialog {
 
 	public CustomProgressDialog(Context context) {
 		super(context);
-		setCancelable(false);
 	}
 
 }
