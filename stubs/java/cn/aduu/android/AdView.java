@@ -16,6 +16,7 @@ public class AdView extends FrameLayout {
 	// received, then shown. Without an app id given to AdManager the network answers with a failure.
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setClickable(true);
 		TextView name = new TextView(context);
 		name.setText("Aduu");
 		addView(name);

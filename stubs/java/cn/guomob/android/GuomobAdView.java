@@ -15,6 +15,7 @@ public class GuomobAdView extends FrameLayout {
 	// app id the network answers with a failure.
 	public GuomobAdView(Activity activity, final String appId) {
 		super(activity);
+		setClickable(true);
 		TextView name = new TextView(activity);
 		name.setText("Guomob");
 		addView(name);

@@ -15,6 +15,7 @@ public class AdwoAdView extends FrameLayout {
 	// without a pid answers with a failure.
 	public AdwoAdView(Activity activity, final String pid, boolean testMode, int refreshInterval) {
 		super(activity);
+		setClickable(true);
 		TextView name = new TextView(activity);
 		name.setText("Adwo");
 		addView(name);

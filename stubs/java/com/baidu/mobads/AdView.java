@@ -11,6 +11,7 @@ public class AdView extends RelativeLayout {
 
 	AdView(Context context) {
 		super(context);
+		setClickable(true);
 		TextView name = new TextView(context);
 		name.setText("Baidu");
 		addView(name);

@@ -1,4 +1,4 @@
-// Stand-in for Google's legacy AdMob SDK's AdView: a banner that shows "AdMob" and reports an ad to its listener.
+// Stand-in for Google's legacy AdMob SDK's AdView: a banner that shows "AdMob" once an ad is received and reports it to its listener.
 package com.google.ads;
 
 import android.app.Activity;
@@ -11,19 +11,24 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout implements Ad {
+	private static final String ADS = "http://schemas.android.com/apk/lib/com.google.ads";
 	private String adUnitId;
 	private AdListener listener;
 
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
+		setClickable(true);
 		this.adUnitId = adUnitId;
-		addName(activity);
 	}
 
-	// Inflated from a layout; such a view only shows the placeholder until an ad is loaded.
+	// Inflated from a layout: reads the ad unit, size and load-on-create from the SDK's namespace.
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		addName(context);
+		setClickable(true);
+		adUnitId = attrs.getAttributeValue(ADS, "adUnitId");
+		if (attrs.getAttributeValue(ADS, "adSize") != null && attrs.getAttributeBooleanValue(ADS, "loadAdOnCreate", false)) {
+			loadAd(new AdRequest());
+		}
 	}
 
 	private void addName(Context context) {
@@ -40,6 +45,9 @@ public class AdView extends FrameLayout implements Ad {
 	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
+				if (!TextUtils.isEmpty(adUnitId)) {
+					addName(getContext());
+				}
 				if (listener == null) {
 					return;
 				}

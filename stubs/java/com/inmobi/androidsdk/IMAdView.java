@@ -14,6 +14,7 @@ public class IMAdView extends FrameLayout {
 
 	public IMAdView(Activity activity, int adSize, String appId) {
 		super(activity);
+		setClickable(true);
 		this.appId = appId;
 		TextView name = new TextView(activity);
 		name.setText("InMobi");

@@ -28,6 +28,7 @@ public class MMAdView extends FrameLayout {
 
 	public MMAdView(Activity activity, String apid, String adType, int refreshInterval) {
 		super(activity);
+		setClickable(true);
 		this.apid = apid;
 		TextView name = new TextView(activity);
 		name.setText("Millennial Media");

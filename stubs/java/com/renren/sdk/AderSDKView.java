@@ -13,6 +13,7 @@ public class AderSDKView extends FrameLayout {
 
 	public AderSDKView(Activity activity) {
 		super(activity);
+		setClickable(true);
 		TextView name = new TextView(activity);
 		name.setText("Ader");
 		addView(name);

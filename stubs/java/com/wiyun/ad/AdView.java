@@ -30,6 +30,7 @@ public class AdView extends FrameLayout {
 
 	public AdView(Activity activity) {
 		super(activity);
+		setClickable(true);
 		TextView name = new TextView(activity);
 		name.setText("WiYun");
 		addView(name);

@@ -15,6 +15,7 @@ public class WoobooAdView extends FrameLayout {
 	// publisher id the network answers with a failure.
 	public WoobooAdView(Activity activity, final String pid, int backgroundColor, int textColor, int refreshInterval) {
 		super(activity);
+		setClickable(true);
 		TextView name = new TextView(activity);
 		name.setText("Wooboo");
 		name.setBackgroundColor(backgroundColor);

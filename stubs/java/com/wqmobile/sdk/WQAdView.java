@@ -13,6 +13,7 @@ public class WQAdView extends FrameLayout {
 
 	public WQAdView(Activity activity) {
 		super(activity);
+		setClickable(true);
 		TextView name = new TextView(activity);
 		name.setText("WQ");
 		addView(name);

@@ -14,8 +14,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mivovia.imadeface.game.Game_main_ACT;
 import com.mivovia.imadeface.tool.Utils;
@@ -122,6 +124,8 @@ public class AppStartTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertFalse(splash.isShown());
+		// the AdMob banner loaded from its layout's attributes
+		assertEquals("AdMob", ((TextView) ((ViewGroup) home.findViewById(R.id.adView)).getChildAt(0)).getText().toString());
 		int[] buttons = { R.id.boy, R.id.gilr, R.id.gallery_Id, R.id.shop_btn, R.id.game_id };
 		int[] art = { R.drawable.btn_boy_en, R.drawable.btn_girl_en, R.drawable.btn_gallery_en,
 				R.drawable.btn_store_en, R.drawable.btn_game_en };

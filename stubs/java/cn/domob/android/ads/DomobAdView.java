@@ -15,6 +15,7 @@ public class DomobAdView extends FrameLayout {
 	// without a publisher id answers with a failure.
 	public DomobAdView(Activity activity, final String publisherId, String size, boolean autoRefresh) {
 		super(activity);
+		setClickable(true);
 		TextView name = new TextView(activity);
 		name.setText("Domob");
 		addView(name);

@@ -15,6 +15,7 @@ public class SMAdBannerView extends FrameLayout {
 	// application id or ad space id the network answers with a failure.
 	public SMAdBannerView(Activity activity, final String adSpaceId, int adSize) {
 		super(activity);
+		setClickable(true);
 		TextView name = new TextView(activity);
 		name.setText("SmartMad");
 		addView(name);

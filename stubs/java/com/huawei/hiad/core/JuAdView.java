@@ -14,6 +14,7 @@ public class JuAdView extends FrameLayout {
 
 	public JuAdView(Activity activity, String adId) {
 		super(activity);
+		setClickable(true);
 		this.adId = adId;
 		TextView name = new TextView(activity);
 		name.setText("JuAd");

@@ -15,6 +15,7 @@ public class AdView extends FrameLayout implements Ad {
 
 	public AdView(Activity activity, AdSize adSize, String publisherId) {
 		super(activity);
+		setClickable(true);
 		this.publisherId = publisherId;
 		TextView name = new TextView(activity);
 		name.setText("Suizong");

@@ -17,6 +17,7 @@ public class TAdView extends FrameLayout {
 	// app id given to MobWINManager the network answers with a failure.
 	public TAdView(Activity activity) {
 		super(activity);
+		setClickable(true);
 		TextView name = new TextView(activity);
 		name.setText("MobWIN");
 		addView(name);

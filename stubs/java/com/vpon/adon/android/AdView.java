@@ -13,6 +13,7 @@ public class AdView extends FrameLayout {
 
 	public AdView(Activity activity, int width, int height) {
 		super(activity);
+		setClickable(true);
 		TextView name = new TextView(activity);
 		name.setText("Vpon");
 		addView(name);

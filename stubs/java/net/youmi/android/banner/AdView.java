@@ -17,6 +17,7 @@ public class AdView extends FrameLayout {
 	// app id given to AdManager the network answers with a failure.
 	public AdView(final Activity activity, AdSize adSize) {
 		super(activity);
+		setClickable(true);
 		TextView name = new TextView(activity);
 		name.setText("Youmi");
 		addView(name);

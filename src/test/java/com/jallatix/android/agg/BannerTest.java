@@ -141,8 +141,6 @@ public class BannerTest {
 	public void tracksReachTrackServer() throws Exception {
 		final AdSageLayout layout = openMenu();
 		assertTrue(waitFor(() -> shows(layout, com.google.ads.AdView.class)));
-		// a real ad view takes the tap; the layout watches it go by
-		layout.getChildAt(0).setClickable(true);
 		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		AdSageManager.getInstance().pushSystemBeginTrack(layout.getContext(), "imadeface");

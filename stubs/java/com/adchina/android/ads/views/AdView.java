@@ -16,6 +16,7 @@ public class AdView extends FrameLayout {
 
 	public AdView(Activity activity, String adspaceId, boolean autoRefresh, boolean showWaitingView) {
 		super(activity);
+		setClickable(true);
 		this.adspaceId = adspaceId;
 		TextView name = new TextView(activity);
 		name.setText("AdChina");

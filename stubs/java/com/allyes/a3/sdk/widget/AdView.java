@@ -18,6 +18,7 @@ public class AdView extends FrameLayout {
 	// app id the network answers with a failure.
 	public AdView(Activity activity, final String appId) {
 		super(activity);
+		setClickable(true);
 		TextView name = new TextView(activity);
 		name.setText("Allyes");
 		addView(name);

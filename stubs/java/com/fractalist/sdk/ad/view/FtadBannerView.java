@@ -10,6 +10,7 @@ public class FtadBannerView extends FrameLayout {
 
 	public FtadBannerView(Activity activity) {
 		super(activity);
+		setClickable(true);
 		TextView name = new TextView(activity);
 		name.setText("Fractalist");
 		addView(name);
