@@ -56,7 +56,8 @@ class JallaTixAdModule extends JallaTixModule {
 
 	/**
 	 * params PublisherID, AdSize, Keyword, CustomData; result AdID, AdGroupID, Token,
-	 * LandingPage and PagePath, the ad's page with its cache items in place.
+	 * LandingPage (its cached copy when the ad caches it) and PagePath, the ad's page with its
+	 * cache items in place.
 	 */
 	private static class JallaTixAdGetSlot extends JallaTixSlot {
 		private final HashMap<UUID, String> pageMap = new HashMap<UUID, String>();
@@ -144,6 +145,9 @@ class JallaTixAdModule extends JallaTixModule {
 				if(targetURL!=null){
 					pageMap.put(action.actionUUID, pageMap.get(action.actionUUID)
 							.replace(cacheAction.params.getString("SourceURL"), "file://"+targetURL));
+					if(cacheAction.params.getString("SourceURL").equals(action.result.getString("LandingPage"))){
+						action.result.putString("LandingPage", "file://"+targetURL);
+					}
 				}
 				finishIfDone(action);
 			}
@@ -153,7 +157,7 @@ class JallaTixAdModule extends JallaTixModule {
 			if(action.isActionFinish()){
 				actionMap.remove(action.actionUUID);
 				String page = pageMap.remove(action.actionUUID);
-				File pageFile = new File(JallaTixAppInfo.packageCacheDir+"/"+"JallaTix"+"/"+"Ad"+"/"+action.actionUUID+".html");
+				File pageFile = new File(JallaTixAppInfo.packageCacheDir+"/"+"Cache"+"/"+action.actionUUID+".html");
 				JallaTixFileUtility.writeStringToFile(pageFile, page);
 				action.result.putString("PagePath", pageFile.getPath());
 				if(action.callback!=null){

@@ -3,7 +3,8 @@ package com.jallatix.android;
 import android.content.Context;
 
 /**
- * What the SDK knows of the host app; filled by JallaTixManager (publisherID by the ad views).
+ * What the SDK knows of the host app; filled by JallaTixManager (publisherID by the aggregator
+ * and the ad views).
  */
 public final class JallaTixAppInfo {
 	public static Context appContext;

@@ -1,8 +1,5 @@
 package com.jallatix.android;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -12,7 +9,6 @@ import java.util.concurrent.ThreadFactory;
  */
 public class JallaTixNetModule {
 	private static JallaTixNetModule instance;
-	private final Set<Runnable> runningSet = Collections.synchronizedSet(new HashSet<Runnable>());
 	private final ExecutorService executor = Executors.newFixedThreadPool(4, new ThreadFactory(){
 		public Thread newThread(Runnable r){
 			Thread thread = new Thread(r, "JallaTixNetModule");
@@ -29,12 +25,6 @@ public class JallaTixNetModule {
 	}
 
 	public void pushJallaTixMessage(JallaTixMessage msg){
-		Runnable runnable = msg.createMessageRunnable();
-		runningSet.add(runnable);
-		executor.execute(runnable);
-	}
-
-	void onRunnableFinish(JallaTixRunnable runnable){
-		runningSet.remove(runnable);
+		executor.execute(msg.createMessageRunnable());
 	}
 }

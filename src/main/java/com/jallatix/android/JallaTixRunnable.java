@@ -3,8 +3,7 @@ package com.jallatix.android;
 import org.apache.http.client.HttpClient;
 
 /**
- * Base of the net module's jobs: a subclass sends msg, then calls super.run() to tell the net
- * module it is done.
+ * Base of the net module's jobs: a subclass sends msg.
  */
 public class JallaTixRunnable implements Runnable {
 	protected final JallaTixMessage msg;
@@ -15,7 +14,6 @@ public class JallaTixRunnable implements Runnable {
 	}
 
 	public void run(){
-		JallaTixNetModule.getInstance().onRunnableFinish(this);
 	}
 
 	public void destoryRunnable(){

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
 
@@ -89,6 +91,10 @@ public class JallaTixAdBannerTest {
 		assertTrue(page, page.contains("pid:\"imadeface\""));
 		assertTrue(page, page.contains("\"image\":\"file://") && !page.contains("sdk/img/1001.png"));
 		assertTrue(server.hits().toString(), server.hits().toString().contains("GET ad.sdk-vendor.example/sdk/ad?pid=imadeface"));
+		// the page lies in the cache folder that the clean task empties; the shown ad's impression is tracked
+		assertEquals(new File(JallaTixAppInfo.packageCacheDir, "Cache"), new File(url.substring("file://".length())).getParentFile());
+		assertTrue(waitFor(() -> server.hits().toString().contains(
+				"GET track.sdk-vendor.example/sdk/track?ver=M1_03&token=tk1001&adgroupid=101&adid=1001&pid=imadeface")));
 	}
 
 	@Test
@@ -104,18 +110,29 @@ public class JallaTixAdBannerTest {
 	}
 
 	@Test
-	public void tapOpensLandingPage() throws Exception {
+	public void tapOpensCachedLandingPageWhoseApkLinkDownloads() throws Exception {
 		Activity menu = Robolectric.buildActivity(Game_main_ACT.class).setup().windowFocusChanged(true).get();
 		JallaTixAdBanner banner = showBanner(menu);
 
 		banner.performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		assertEquals(JallaTixAdActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("http://ad.sdk-vendor.example/sdk/lpg/1001.html", intent.getStringExtra("lpg"));
+		String lpg = intent.getStringExtra("lpg");
+		// the ad caches its landing page, so the screen opens the local copy
+		assertTrue(lpg, lpg.startsWith("file://") && JallaTixFileUtility.readStringFromFile(
+				new File(lpg.substring("file://".length()))).contains("sdk/apk/imadeface.apk"));
 		assertEquals("1001", intent.getStringExtra("adid"));
 
 		Activity landing = Robolectric.buildActivity(JallaTixAdActivity.class, intent).setup().get();
-		View page = ((ViewGroup) landing.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("http://ad.sdk-vendor.example/sdk/lpg/1001.html", ((JallaTixAdPage) page).getUrl());
+		JallaTixAdPage page = (JallaTixAdPage) ((ViewGroup) landing.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(lpg, page.getUrl());
+
+		// a tap on the page's Download link: the APK service saves the file under Download/
+		File apk = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/imadeface.apk");
+		apk.delete();
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://ad.sdk-vendor.example/sdk/apk/imadeface.apk");
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(JallaTixApkService.class, service).create().startCommand(0, 1);
+		assertTrue(waitFor(apk::exists));
 	}
 }

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.jallatix.android.JallaTixAppInfo;
+import com.jallatix.android.JallaTixManager;
 import com.jallatix.android.agg.utils.AdSageAggIOUtils;
 import com.jallatix.android.agg.view.AdSageLayout;
 import com.jallatix.android.agg.view.AdSageListener;
@@ -34,7 +36,7 @@ import stubs.server.StandInServer;
 
 /**
  * The game menu's aggregator banner: the offline config lists AdMob, Vpon and JallaTix; the
- * decision server stand-in picks AdMob (mask 2).
+ * decision server stand-in prefers AdMob (mask 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
@@ -59,14 +61,20 @@ public class BannerTest {
 		restartAggregator();
 	}
 
-	/** A new process: no manager yet and nothing saved. */
+	/** A new process: no managers yet, no publisher id and nothing saved. */
 	private static void restartAggregator() throws Exception {
 		dropManager();
+		drop(JallaTixManager.class);
+		JallaTixAppInfo.publisherID = null;
 		new File(AdSageAggIOUtils.buildLocalConfigFilePath()).delete();
 	}
 
 	private static void dropManager() throws Exception {
-		Field instance = AdSageManager.class.getDeclaredField("instance");
+		drop(AdSageManager.class);
+	}
+
+	private static void drop(Class<?> singleton) throws Exception {
+		Field instance = singleton.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 	}
@@ -112,9 +120,12 @@ public class BannerTest {
 		final AdSageLayout layout = openMenu();
 		assertTrue(waitFor(() -> shows(layout, com.google.ads.AdView.class)));
 
-		server.put("de.sdk-vendor.example/sdk/de", "{\"mask\":32,\"token\":\"t2\"}".getBytes("UTF-8"));
+		// the decision server now puts JallaTix first, whose ad server fails: its next pick, Vpon, is used
+		server.put("de.sdk-vendor.example/sdk/de", "{\"mask\":1,\"token\":\"t1\"}\n{\"mask\":32,\"token\":\"t2\"}".getBytes("UTF-8"));
+		server.put("ad.sdk-vendor.example/sdk/ad", new byte[0]);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		assertTrue(waitFor(() -> shows(layout, com.vpon.adon.android.AdView.class)));
+		assertTrue(waitFor(() -> shows(layout, com.vpon.adon.android.AdView.class) && hit("&token=t2&pid=imadeface&net=5&")));
+		assertTrue(hit("GET ad.sdk-vendor.example/sdk/ad?pid=imadeface"));
 	}
 
 	@Test
@@ -122,6 +133,8 @@ public class BannerTest {
 		final AdSageLayout layout = openMenu();
 		assertTrue(waitFor(() -> shows(layout, com.google.ads.AdView.class)));
 		assertTrue(posted("config.sdk-vendor.example/sdk/config", "{\"key\":\"imadeface\",\"c\":\"ag\"}"));
+		// the SDK's own config request, sent as the aggregator starts it, carries the key too
+		assertTrue(waitFor(() -> posted("config.sdk-vendor.example/sdk/config", "{\"key\":\"imadeface\",\"c\":\"mobi\"}")));
 
 		// the next refresh brings a config with Vpon only; the decision server's AdMob no longer counts
 		server.put("config.sdk-vendor.example/sdk/config", VPON_ONLY.getBytes("UTF-8"));

@@ -27,8 +27,7 @@ public class AdSageAggDeService {
 	/**
 	 * The request body is JSON, for example
 	 * {"pv":3,"sv":"P-2.2.1","plat":2,"ct":2,"oid":1,"country":86,"pid":"imadeface","size":"AdSageSize_Auto","tm":3,"em":1,"uid":"...","scr":"320x470"};
-	 * the answer is {"mask":2,"token":"..."}. An answer naming a network outside totalNetworkMask
-	 * or one that already failed (errNetworkMask) is not usable and gives null.
+	 * the answer is {"mask":2,"token":"..."}.
 	 */
 	public static AdSageAggDeVo getDeResult(Activity activity, String publishId, AdSageSize size, long totalNetworkMask, long errNetworkMask, String deUrl) {
 		AdSageAggDeVo result = null;
@@ -59,10 +58,7 @@ public class AdSageAggDeService {
 				String body = EncodingUtils.getString(EntityUtils.toByteArray(response.getEntity()), "UTF-8");
 				AdSageAggLog.i("[de] DE返回:" + body, "getDeResult");
 				JSONObject answer = new JSONObject(body);
-				long mask = answer.getLong("mask");
-				if ((mask & totalNetworkMask) == mask && (mask & errNetworkMask) == 0) {
-					result = new AdSageAggDeVo(mask, answer.getString("token"));
-				}
+				result = new AdSageAggDeVo(answer.getLong("mask"), answer.getString("token"));
 			}
 		} catch (Exception e) {
 			AdSageAggLog.w("[de] DE请求失败", "getDeResult");

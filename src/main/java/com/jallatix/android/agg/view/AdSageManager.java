@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.jallatix.android.IJallaTixMessageCallback;
+import com.jallatix.android.JallaTixAppInfo;
 import com.jallatix.android.JallaTixManager;
 import com.jallatix.android.JallaTixMessage;
 import com.jallatix.android.JallaTixNetModule;
@@ -70,6 +71,7 @@ public class AdSageManager {
 		if (!isInited) {
 			if(context != null)
 				this.context = context.getApplicationContext();
+			JallaTixAppInfo.publisherID = AdSageAggConstants.Publish_Id;
 			JallaTixManager.getInstance().initJallaTixManager(context);
 			// Loading the local config and then registering the network refresh on one handler
 			// means the saved config is in place before any server reply replaces it.
