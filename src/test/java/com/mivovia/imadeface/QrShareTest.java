@@ -14,7 +14,6 @@ import com.mivovia.imadeface.tool.Utils;
 import com.mivovia.imadeface.wxapi.WXEntryActivity;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,14 +49,7 @@ public class QrShareTest {
 
 	@Test
 	public void qrShareSavesTheOwnCodeWithTheTextOnlyWhenAsked() throws Exception {
-		IMadeFaceActivity editor = SaveTest.open(new Intent(RuntimeEnvironment.getApplication(), IMadeFaceActivity.class));
-		editor.findViewById(R.id.export_btn).performClick();
-		Intent choice = null;
-		for (int i = 0; i < 100 && choice == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			choice = shadowOf(editor).getNextStartedActivity();
-		}
+		Intent choice = ShareTest.export(SaveTest.open(new Intent(RuntimeEnvironment.getApplication(), IMadeFaceActivity.class)));
 		int rows = Utils.mydb.select_Data(0).getCount();
 
 		// 21 CJK characters are 63 bytes, past the 60 allowed; 20 are 60
