@@ -201,18 +201,18 @@ public class Utils {
 
     /** The interim share picture the share screens hand on. */
     public static File save_file_Bitmap(Bitmap bmp) {
-        return save_QR_Bitmap("share", "imadefac_interim__bitmap/", bmp);
+        return save_QR_Bitmap("share", IMadeFace_Application.FILE_INTERIM_BITMAP, bmp);
     }
 
     /** A null name saves under the new face's name. */
     public static Boolean save_Bitmap(String name, Bitmap bmp) {
         return write_png(is_File(name == null ? IMadeFace_Application.current_file_name : name,
-                "imadefac_bitmap/", ".png"), bmp);
+                IMadeFace_Application.File_bitmap_name, ".png"), bmp);
     }
 
     public static Boolean save_Thumbnail_Bitmap(String name, Bitmap bmp) {
         return write_png(is_File(name == null ? IMadeFace_Application.current_file_name : name,
-                "imadefac_thumbnail/", ".png"), bmp);
+                IMadeFace_Application.File_thumbnail_name, ".png"), bmp);
     }
 
     /**
@@ -342,10 +342,9 @@ public class Utils {
     }
 
     /**
-     * The game screens' ad banner; the layout passed in is always null, a new one is added.
+     * The game screens' ad banner; the layout passed in is not used, a new one is added.
      */
     public static void advertiseBanner(LinearLayout container, Activity activity, AdSageLayout layout) {
-        layout = new AdSageLayout(activity, PUBLISH_ID);
-        container.addView(layout);
+        container.addView(new AdSageLayout(activity, PUBLISH_ID));
     }
 }
