@@ -11,10 +11,6 @@ import org.apache.http.client.methods.HttpRequestBase;
  * A plain request: a GET of params "URL" unless a subclass builds another.
  */
 public class JallaTixReqMessage extends JallaTixMessage {
-	public JallaTixReqMessage(){
-		super();
-	}
-
 	public HttpRequestBase createHttpRequest() throws IOException, NoSuchAlgorithmException, InvalidKeyException{
 		return new HttpGet(params.getString("URL"));
 	}

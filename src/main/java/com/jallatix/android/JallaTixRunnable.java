@@ -3,7 +3,8 @@ package com.jallatix.android;
 import org.apache.http.client.HttpClient;
 
 /**
- * Base of the net module's jobs: a subclass sends msg.
+ * Base of the net module's jobs: a subclass sends msg. run() has nothing left to do; it stays for
+ * the subclasses' super.run().
  */
 public class JallaTixRunnable implements Runnable {
 	protected final JallaTixMessage msg;

@@ -8,7 +8,4 @@ public abstract class JallaTixTask implements Runnable {
 	public boolean isRate;
 	public long periodTime;
 	public long delayTime;
-
-	public JallaTixTask(){
-	}
 }

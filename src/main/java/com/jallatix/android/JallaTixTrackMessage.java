@@ -12,10 +12,6 @@ import org.apache.http.client.methods.HttpRequestBase;
 public class JallaTixTrackMessage extends JallaTixMessage {
 	public String trackPath;
 
-	public JallaTixTrackMessage(){
-		super();
-	}
-
 	public HttpRequestBase createHttpRequest() throws IOException{
 		String url = JallaTixFileUtility.readStringFromFile(new File(trackPath));
 		if(url==null){
