@@ -12,8 +12,8 @@ public class AlipayService {
 	private static boolean paid = false;
 
 	/** Only a test calls this. */
-	public static void setPaid(boolean is_paid) {
-		paid = is_paid;
+	public static void setPaid(boolean isPaid) {
+		paid = isPaid;
 	}
 
 	public static void pay(String order, Handler handler, int what) {
