@@ -73,8 +73,7 @@ public class JallaTixAdBannerTest {
 
 	private JallaTixAdBanner showBanner(Activity menu) throws Exception {
 		final ViewGroup container = (ViewGroup) menu.findViewById(R.id.ad_container);
-		assertTrue(waitFor(() -> find(container, JallaTixAdBanner.class) != null
-				&& find(find(container, JallaTixAdBanner.class), JallaTixWebView.class) != null));
+		assertTrue(waitFor(() -> find(container, JallaTixWebView.class) != null));
 		return find(container, JallaTixAdBanner.class);
 	}
 

@@ -28,10 +28,6 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryViewerTest {
 
-	private File face(String folder, String name) {
-		return new File(IMadeFace_Application.File_url + folder + name);
-	}
-
 	@Test
 	public void opensOnItemDeletesItsFourFilesAndEditsTheOther() throws IOException {
 		Utils.deleteFile(new File(IMadeFace_Application.File_url));
@@ -53,11 +49,11 @@ public class GalleryViewerTest {
 		gallery.findViewById(R.id.delect_id).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(face("imadefac_bitmap/", "200.png").exists());
-		assertFalse(face("imadefac_thumbnail/", "200.png").exists());
-		assertFalse(face("imadefac_js/", "200.js").exists());
-		assertFalse(face("imadefac_svg/", "200.svg").exists());
-		assertTrue(face("imadefac_js/", "100.js").exists());
+		assertFalse(Utils.is_File("200", "imadefac_bitmap/", ".png").exists());
+		assertFalse(Utils.is_File("200", "imadefac_thumbnail/", ".png").exists());
+		assertFalse(Utils.is_File("200", "imadefac_js/", ".js").exists());
+		assertFalse(Utils.is_File("200", "imadefac_svg/", ".svg").exists());
+		assertTrue(Utils.is_File("100", "imadefac_js/", ".js").exists());
 		assertEquals(Utils.Action_delect, shadowOf(RuntimeEnvironment.getApplication())
 				.getBroadcastIntents().get(0).getAction());
 		assertEquals(1, ga.getAdapter().getCount());

@@ -59,10 +59,6 @@ public class SaveTest {
 		return files;
 	}
 
-	private static String file(String folder, String name) {
-		return IMadeFace_Application.File_url + folder + name;
-	}
-
 	@Test
 	public void savedFaceHasOneNameShowsInTheAlbumAndIsSavedAgainUnderIt() throws Exception {
 		Utils.deleteFile(new File(IMadeFace_Application.File_url));
@@ -71,9 +67,9 @@ public class SaveTest {
 		List<String> scripts = Utils.getSD(IMadeFace_Application.File_url + "imadefac_js/");
 		assertEquals(1, scripts.size());
 		String name = new File(scripts.get(0)).getName().replace(".js", "");
-		assertTrue(new File(file("imadefac_svg/", name + ".svg")).exists());
-		assertEquals(320, BitmapFactory.decodeFile(file("imadefac_bitmap/", name + ".png")).getWidth());
-		assertEquals(200, BitmapFactory.decodeFile(file("imadefac_thumbnail/", name + ".png")).getWidth());
+		assertTrue(Utils.is_File(name, "imadefac_svg/", ".svg").exists());
+		assertEquals(320, BitmapFactory.decodeFile(Utils.is_File(name, "imadefac_bitmap/", ".png").getPath()).getWidth());
+		assertEquals(200, BitmapFactory.decodeFile(Utils.is_File(name, "imadefac_thumbnail/", ".png").getPath()).getWidth());
 
 		Album_ACT album = Robolectric.buildActivity(Album_ACT.class).setup().get();
 		assertEquals(1, ((GridView) album.findViewById(R.id.gv)).getAdapter().getCount());

@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.mivovia.imadeface.tool.Utils;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,13 +51,8 @@ public class ScanDecodeTest {
 	public void scannedFaceCodeIsSavedAndItsCardOpens() throws Exception {
 		String code = EditorTest.LEE + "hi there";
 		Frist_Act home = scan(code);
-		Intent card = null;
 		// 2 s before the page's SVG is asked for, 3 s before its capture
-		for (int i = 0; i < 100 && card == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			card = shadowOf(home).getNextStartedActivity();
-		}
+		Intent card = ShareTest.started(home);
 		assertEquals(Edit_Gallery_Qr_ACT.class.getName(), card.getComponent().getClassName());
 		assertEquals(code, card.getStringExtra("qr_text"));
 		assertFalse(card.getBooleanExtra("ismyqr", true));

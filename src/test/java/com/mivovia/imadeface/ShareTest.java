@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,13 +23,18 @@ public class ShareTest {
 	/** Exports the face and waits for the share choice it opens. */
 	static Intent export(IMadeFaceActivity act) throws InterruptedException {
 		act.findViewById(R.id.export_btn).performClick();
-		Intent choice = null;
-		for (int i = 0; i < 100 && choice == null; i++) {
+		return started(act);
+	}
+
+	/** Waits, the looper's clock going on with real time, for the next activity act starts. */
+	static Intent started(Activity act) throws InterruptedException {
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			choice = shadowOf(act).getNextStartedActivity();
+			next = shadowOf(act).getNextStartedActivity();
 		}
-		return choice;
+		return next;
 	}
 
 	@Test

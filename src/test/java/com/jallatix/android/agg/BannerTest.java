@@ -63,14 +63,10 @@ public class BannerTest {
 
 	/** A new process: no managers yet, no publisher id and nothing saved. */
 	private static void restartAggregator() throws Exception {
-		dropManager();
+		drop(AdSageManager.class);
 		drop(JallaTixManager.class);
 		JallaTixAppInfo.publisherID = null;
 		new File(AdSageAggIOUtils.buildLocalConfigFilePath()).delete();
-	}
-
-	private static void dropManager() throws Exception {
-		drop(AdSageManager.class);
 	}
 
 	private static void drop(Class<?> singleton) throws Exception {
@@ -145,7 +141,7 @@ public class BannerTest {
 
 		// next start, with the config server silent: the saved config, not the bundled one
 		server.put("config.sdk-vendor.example/sdk/config", new byte[0]);
-		dropManager();
+		drop(AdSageManager.class);
 		final AdSageLayout next = openMenu();
 		assertTrue(waitFor(() -> shows(next, com.vpon.adon.android.AdView.class)));
 	}

@@ -1,11 +1,11 @@
 package com.mivovia.imadeface.game;
 
+import static com.jallatix.android.JallaTixAdBannerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -121,11 +121,7 @@ public class GameTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
 		assertEquals("00:00.0", text(R.id.timer_title));
 		View time_out = game.findViewById(R.id.time_out_ll);
-		for (int i = 0; i < 50 && time_out.getVisibility() != View.VISIBLE; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(View.VISIBLE, time_out.getVisibility());
+		assertTrue(waitFor(() -> time_out.getVisibility() == View.VISIBLE));
 
 		ListAdapter last = gv.getAdapter();
 		game.findViewById(R.id.playagain_imb).performClick();
