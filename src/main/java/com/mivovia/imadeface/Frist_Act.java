@@ -208,7 +208,7 @@ public class Frist_Act extends Activity implements View.OnClickListener {
 			@Override
 			public void get_svg(Boolean is_success, String file_url) {
 
-				// A failed SVG leaves the progress dialog showing.
+				// A failed SVG closes the progress dialog.
 				if (is_success) {
 
 					hide_webview.getSettings().setJavaScriptEnabled(true);
@@ -240,6 +240,8 @@ public class Frist_Act extends Activity implements View.OnClickListener {
 					});
 
 					hide_webview.loadUrl("file://" + file_url);
+				} else {
+					pd.dismiss();
 				}
 
 			}
@@ -452,6 +454,8 @@ public class Frist_Act extends Activity implements View.OnClickListener {
 
 		} catch (WriterException e) {
 			e.printStackTrace();
+			Toast.makeText(Frist_Act.this, "fail", Toast.LENGTH_SHORT).show();
+			pd.dismiss();
 		}
 	}
 
@@ -605,12 +609,15 @@ public class Frist_Act extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Runs for every key, not only Back. On API 8 and up it sends the user home and ends the
-	 * process, so the return below is reached only on older APIs.
+	 * Back sends the user home and, on API 8 and up, ends the process, so the return below is
+	 * reached only on older APIs. Other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (Build.VERSION.SDK_INT > 7) {
 		
 			Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -634,7 +641,7 @@ public class Frist_Act extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Any non-OK result, including a cancelled scan, is ignored. The dialog shown here is
-		// dismissed on "ERROR", on a non-IMF code, or after the save.
+		// dismissed on "ERROR", on a non-IMF code, on a failed SVG or QR image, or after the save.
 		if (resultCode == RESULT_OK) {
 
 
@@ -646,12 +653,14 @@ public class Frist_Act extends Activity implements View.OnClickListener {
 				
 				// Only codes starting with "IMF" go to the page. Backslashes are escaped first so
 				// the backslashes added for quotes and newlines are not doubled again: it's
-				// becomes it\'s.
+				// becomes it\'s. Percent signs are encoded last because a WebView may
+				// percent-decode a javascript: URL before running it (%27 would become a quote);
+				// where it doesn't, only the text after the code changes, which qrDecode ignores.
 				if (scanResult.startsWith("IMF")) {
 
 					// escape the scanned text so it stays inside the JS string literal
 					String js_arg = scanResult.replace("\\", "\\\\").replace("'", "\\'")
-							.replace("\n", "\\n").replace("\r", "\\r");
+							.replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
 					Log.e("qr", "javascript:qrDecode('" + js_arg + "')");
 					frist_hide_webview.loadUrl("javascript:qrDecode('" + js_arg
 							+ "')");

@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivovia.imadeface.game.Game_main_ACT;
+import com.mivovia.imadeface.network.Get_netpic;
+import com.mivovia.imadeface.network.HDialog;
 import com.mivovia.imadeface.tool.Utils;
 
 import java.io.File;
@@ -104,6 +106,20 @@ public class AppStartTest {
 		assertNull(ad.getDrawable());
 		ad.performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void bannerRefreshWithServerDownReportsFailureOnce() throws Exception {
+		settle();
+		final List<Boolean> reports = new ArrayList<Boolean>();
+		new Get_netpic(RuntimeEnvironment.getApplication(), new HDialog() {
+			@Override
+			public void show(Boolean is_show) {
+				reports.add(is_show);
+			}
+		}).execute("");
+		settle();
+		assertEquals(Arrays.asList(false), reports);
 	}
 
 	@Test

@@ -1,10 +1,13 @@
 package com.mivovia.imadeface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 
 import com.mivovia.imadeface.tool.Utils;
 
@@ -35,5 +38,14 @@ public class HomeLinksTest {
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals(urls[i], view.getDataString());
 		}
+	}
+
+	@Test
+	public void volumeKeyLeavesHomeScreenOpen() {
+		Frist_Act home = Robolectric.buildActivity(Frist_Act.class).setup().get();
+		assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertFalse(home.isFinishing());
 	}
 }

@@ -15,11 +15,20 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivovia.imadeface.Interface.Iget_more_Data;
+import com.mivovia.imadeface.network.Get_More_Asy;
+import com.mivovia.imadeface.network.More_net_data;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,5 +74,18 @@ public class MoreAppsTest {
 		AppStartTest.settle();
 		assertEquals(0, ((ListView) more.findViewById(R.id.more_lv)).getAdapter().getCount());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void serverDownAnswersOnceOnMainThread() throws Exception {
+		final List<Thread> answers = new ArrayList<Thread>();
+		new Get_More_Asy(RuntimeEnvironment.getApplication(), new Iget_more_Data() {
+			@Override
+			public void get_More_Data(ArrayList<More_net_data> arr_more_data) {
+				answers.add(Thread.currentThread());
+			}
+		}).execute("");
+		AppStartTest.settle();
+		assertEquals(Arrays.asList(Looper.getMainLooper().getThread()), answers);
 	}
 }

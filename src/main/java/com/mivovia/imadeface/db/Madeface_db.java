@@ -105,7 +105,7 @@ public class Madeface_db extends SQLiteOpenHelper {
 		Boolean s=false;
 		// A null where clause deletes every row in the table.
 		int num=sb.delete(TABLE_LOCAL_ADV, null, null);
-		if(num==1){
+		if(num>0){
 			s=true;
 		}
 		return s;		 

@@ -82,7 +82,6 @@ public class Get_More_Asy extends AsyncTask<String, Integer, String>{
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			md.get_More_Data(arr_more);
 		}
 		return is_success;
 	}

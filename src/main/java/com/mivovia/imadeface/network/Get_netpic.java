@@ -36,15 +36,14 @@ public  class Get_netpic extends AsyncTask<String, Integer, String>{
 	@Override
 	protected String doInBackground(String... params) {
 		
-		String is_success="";
+		String is_success="true";
 		
 		try {
-			Utils.mydb.Delect_local_adv();
-			
 			// prepare parameters for sending request parameters, name value pairs
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			
 			JSONArray jsonarr=jp.makeHttpRequest("http://www.adserver.example/ad/iMFAndroid/banner.json", "POST", param);
+			Utils.mydb.Delect_local_adv();
 			
 			for(int i=0;i<jsonarr.length();i++){
 				ContentValues cv=new ContentValues();
@@ -68,7 +67,7 @@ public  class Get_netpic extends AsyncTask<String, Integer, String>{
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			hd.show(false);
+			is_success="false";
 		}
 		
 		
@@ -115,7 +114,7 @@ public  class Get_netpic extends AsyncTask<String, Integer, String>{
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		hd.show(true);
+		hd.show(Boolean.valueOf(result));
 	}
 	
 
