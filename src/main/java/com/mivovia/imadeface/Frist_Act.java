@@ -653,14 +653,13 @@ public class Frist_Act extends Activity implements View.OnClickListener {
 				
 				// Only codes starting with "IMF" go to the page. Backslashes are escaped first so
 				// the backslashes added for quotes and newlines are not doubled again: it's
-				// becomes it\'s. Percent signs are encoded last because a WebView may
-				// percent-decode a javascript: URL before running it (%27 would become a quote);
-				// where it doesn't, only the text after the code changes, which qrDecode ignores.
+				// becomes it\'s. Percent signs become the JS escape \u0025, because a WebView may
+				// percent-decode a javascript: URL before running it (%27 would become a quote).
 				if (scanResult.startsWith("IMF")) {
 
 					// escape the scanned text so it stays inside the JS string literal
 					String js_arg = scanResult.replace("\\", "\\\\").replace("'", "\\'")
-							.replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
+							.replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\u0025");
 					Log.e("qr", "javascript:qrDecode('" + js_arg + "')");
 					frist_hide_webview.loadUrl("javascript:qrDecode('" + js_arg
 							+ "')");
