@@ -319,6 +319,12 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 		if (br != null) {
 			Album_ACT.this.unregisterReceiver(br);
 		}
+		if (sa != null) {
+			sa.getCursor().close();
+		}
+		if (mysa != null) {
+			mysa.getCursor().close();
+		}
 		super.onDestroy();
 	}
 
@@ -344,6 +350,9 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 	   */
 	  public void get_ScanQR_Data()
 	  {
+		   if (sa != null) {
+			   sa.getCursor().close();
+		   }
 		   Cursor c = Utils.mydb.select_Data(1);
 		   sa = new Simple_adater(this, 
 			 R.layout.scan_item_ll, 
@@ -359,6 +368,9 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
     */
    public void  get_MyScanQR_Data()
    {
+	    if (mysa != null) {
+		    mysa.getCursor().close();
+	    }
 	    Cursor c = Utils.mydb.select_Data(0);
 		mysa = new My_Simple_adater(this,
 				R.layout.scan_item_ll, c, new String[] { "picName" },

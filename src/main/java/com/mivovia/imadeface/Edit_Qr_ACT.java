@@ -78,7 +78,7 @@ public class Edit_Qr_ACT extends Activity implements View.OnClickListener {
 		
 	    String code = Qr_code + qrstrEditText;
 		try {
-			if (!code.equals("")) {
+			if (!qrstrEditText.equals("")) {
 
 				// This one value names both saved files and the row's picName, so they can be
 				// found together later.
@@ -110,9 +110,9 @@ public class Edit_Qr_ACT extends Activity implements View.OnClickListener {
 				cv.put("qrChar", code);
 				cv.put("isMyFlag", Integer.valueOf(0));// 0 表示自己生成的二维码，1 表示扫描得到的
 			    
-				int result = Utils.mydb.Insert_Data(cv);
-			    // The row is inserted no matter how the file saves went, so "fail" can appear even
-			    // though a row now exists.
+				// The row is inserted only when both files were saved, so "fail" leaves no row
+				// pointing at missing files.
+				int result = Q_p.exists() && Qr.exists() ? Utils.mydb.Insert_Data(cv) : -1;
 			    if(!Q_p.exists() || !Qr.exists() || result == -1)
 			    {
 			    	Toast.makeText(this, "fail", 0).show();

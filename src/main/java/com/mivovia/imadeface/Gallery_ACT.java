@@ -39,6 +39,7 @@ public class Gallery_ACT extends Activity implements View.OnClickListener {
 	private LinearLayout bg_id;
 
 	private int delect_current_pos = 0;
+	private BroadcastReceiver br;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -222,12 +223,13 @@ public class Gallery_ACT extends Activity implements View.OnClickListener {
 
 	/**
 	 * Every Action_delect broadcast, including those sent from this screen, reloads the list.
+	 * Registered in onCreate and unregistered in onDestroy.
 	 */
 	public void reigse() {
 
 		IntentFilter intentfile = new IntentFilter(Utils.Action_delect);
 
-		this.registerReceiver(new BroadcastReceiver() {
+		this.registerReceiver(br = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -237,6 +239,14 @@ public class Gallery_ACT extends Activity implements View.OnClickListener {
 			}
 		}, intentfile);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (br != null) {
+			this.unregisterReceiver(br);
+		}
+		super.onDestroy();
 	}
 
 	/**

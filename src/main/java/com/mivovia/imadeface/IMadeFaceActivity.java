@@ -234,14 +234,16 @@ public class IMadeFaceActivity extends Activity implements View.OnClickListener,
 
 							public void onPageFinished(WebView view, String url) {
 								// give the hidden page time to render before capturing it
-								Timer timer = new Timer();
+								final Timer timer = new Timer();
 								// TimerTask runs on the Timer's own thread, so the capture is
-								// posted through handler to run on the main thread.
+								// posted through handler to run on the main thread. The one-shot
+								// Timer is then cancelled so its thread ends.
 								timer.schedule(new TimerTask() {
 
 									@Override
 									public void run() {
 										handler.sendEmptyMessage(1);
+										timer.cancel();
 									}
 								}, 3000);
 							}
@@ -544,6 +546,13 @@ public class IMadeFaceActivity extends Activity implements View.OnClickListener,
 		super.onResume();
 	}
 
+	@Override
+	protected void onPause() {
+		// Registered again in onResume.
+		mSensorManager.unregisterListener(this);
+		super.onPause();
+	}
+
 	public void register_Msensormanager(SensorEventListener listener) {
 
 		mSensorManager.registerListener(listener,
@@ -697,8 +706,8 @@ public class IMadeFaceActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(this, "no", Toast.LENGTH_SHORT).show();
 			}
 
-			bmp.isRecycled();
-			thumbnail_bitmap.isRecycled();
+			bmp.recycle();
+			thumbnail_bitmap.recycle();
 			pd.dismiss();
 
 		} else {

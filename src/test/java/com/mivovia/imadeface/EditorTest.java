@@ -1,7 +1,9 @@
 package com.mivovia.imadeface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -101,5 +103,11 @@ public class EditorTest {
 
 		click(R.id.dusbin_id); // clears the eyes
 		assertEquals('0', qr().charAt(12));
+
+		// shakes are heard only while the editor is in front
+		controller.pause();
+		assertFalse(sensors.hasListener(act));
+		controller.resume();
+		assertTrue(sensors.hasListener(act));
 	}
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -72,5 +73,14 @@ public class GalleryViewerTest {
 			beard |= strip.getItem(i).equals(R.drawable.beardbtn);
 		}
 		assertTrue(beard);
+	}
+
+	@Test
+	public void closedGalleryStopsListeningForDeletes() {
+		ActivityController<Gallery_ACT> gallery = Robolectric.buildActivity(Gallery_ACT.class).setup();
+		Intent delect = new Intent(Utils.Action_delect);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(delect));
+		gallery.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(delect));
 	}
 }

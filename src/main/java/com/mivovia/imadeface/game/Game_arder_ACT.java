@@ -668,6 +668,10 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 			curren_grade = 0;
 			current_challenge_coin = 0;
 			last_postion = 100;
+			if (mp != null) {
+				mp.stop();
+				mp.release();
+			}
 			mp = null;
 			time_out_ll.setVisibility(View.GONE);
 			ib_right.setVisibility(View.VISIBLE);

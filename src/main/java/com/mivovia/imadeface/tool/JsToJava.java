@@ -75,11 +75,12 @@ public class JsToJava {
                         // FileWriter replaces any existing content of the file rather than
                         // appending to it.
                         fw = new FileWriter(file);
-                        fw.write(js_stream);
-                        flag = true;
-                        if (fw != null) {
+                        try {
+                            fw.write(js_stream);
+                        } finally {
                             fw.close();
                         }
+                        flag = true;
                     } catch (IOException e) {
                         e.printStackTrace();
 
@@ -125,11 +126,12 @@ public class JsToJava {
                         file = Utils.is_File("share", "imadefac_interim__svg/", ".svg");
                     }
                     fw = new FileWriter(file);
-                    fw.write(svg_stream);
-                    flag = true;
-                    if (fw != null) {
+                    try {
+                        fw.write(svg_stream);
+                    } finally {
                         fw.close();
                     }
+                    flag = true;
                     file_url = file.toString();
                 } catch (IOException e) {
                     e.printStackTrace();
