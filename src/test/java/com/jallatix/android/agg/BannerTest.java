@@ -11,10 +11,13 @@ import android.view.ViewGroup;
 
 import com.jallatix.android.JallaTixAppInfo;
 import com.jallatix.android.JallaTixManager;
+import com.jallatix.android.agg.adapter.Adapter18;
+import com.jallatix.android.agg.bean.AdSageAggRation;
 import com.jallatix.android.agg.utils.AdSageAggIOUtils;
 import com.jallatix.android.agg.view.AdSageLayout;
 import com.jallatix.android.agg.view.AdSageListener;
 import com.jallatix.android.agg.view.AdSageManager;
+import com.jallatix.android.agg.view.AdSageSize;
 import com.mivovia.imadeface.R;
 import com.mivovia.imadeface.game.Game_main_ACT;
 
@@ -163,6 +166,13 @@ public class BannerTest {
 				&& hit("&pid=imadeface&mid=") && hit("&eid=In&se=1&") && hit("&eid=Out&se=2&"));
 		assertTrue(server.hits().toString(), all);
 		assertTrue(heard.contains("click"));
+	}
+
+	@Test
+	public void woobooTakesBannerOfScreenWidth() throws Exception {
+		// the screen is 320 wide: Wooboo serves a 320X50 slot there
+		Adapter18 wooboo = new Adapter18(openMenu(), new AdSageAggRation(), null);
+		assertTrue(wooboo.hasViewSize(AdSageSize.AdSageSize_320X50));
 	}
 
 	private class Listener implements AdSageListener {

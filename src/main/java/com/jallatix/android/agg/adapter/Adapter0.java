@@ -1,6 +1,8 @@
 package com.jallatix.android.agg.adapter;
 
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -106,15 +108,23 @@ public abstract class Adapter0 {
 	public abstract boolean hasViewSize(AdSageSize size);
 
 	/**
-	 * Fires after 20000 ms (20 s) on the Timer's own non-daemon thread, not on the layout's
-	 * handler. Only the timer stored last can be cancelled by removeRequestTimer.
+	 * Fires after 20000 ms (20 s) on the Timer's own non-daemon thread, which hands the time-out
+	 * to the main thread, where the networks' callbacks run; there it ends the round only if no
+	 * callback has ended it first. Only the timer stored last can be cancelled by
+	 * removeRequestTimer.
 	 */
 	protected void addRequestTimer() {
 		requestAdTimer = new Timer(false);
 		requestAdTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				adapterCancelHandle();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						if (isFirstReceiveOrFail) {
+							adapterCancelHandle();
+						}
+					}
+				});
 			}
 
 		}, 20000);

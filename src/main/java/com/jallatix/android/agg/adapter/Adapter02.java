@@ -40,8 +40,10 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
         if (sizeType == AdSageSize.AdSageSize_FullScreen) {
         	if (adMaxWidth>=540) {
         		size = "320x530";
+			} else {
+				size = "300x250";
 			}
-        	mInterstitialAd = new DomobInterstitialAd(activity,ration.key,"300x250");
+        	mInterstitialAd = new DomobInterstitialAd(activity,ration.key,size);
             if (mInterstitialAd != null && context != null) {
 				mInterstitialAd.loadInterstitialAd();
 				AdSageAggLog.i("//全屏广告", "DomobInterstitialAd全屏广告");
@@ -292,6 +294,9 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
 	public void onInterstitialAdReady() {
 		
 		AdSageLayout adLayout = adLayoutReference.get();
+		if (adLayout == null) {
+			return;
+		}
 		Activity activity = (Activity) adLayout.getActivityReference().get();
 		// The ad is shown only if the SDK still reports it ready, and it is shown on the layout's
 		// activity.

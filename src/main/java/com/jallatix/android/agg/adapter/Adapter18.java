@@ -49,14 +49,18 @@ public class Adapter18 extends Adapter0 implements AdListener {
 	@Override
 	public boolean hasViewSize(AdSageSize viewSizeType) {
 		boolean result = false;
-		// Auto is accepted unless adMaxWidth is 800. The three fixed sizes share one test:
-		// adMaxWidth must be 720.
+		// Auto is accepted unless adMaxWidth is 800. Each fixed size needs its own widths:
+		// 320X50 320 or 800, 480X75 480 or 540, and 640X100 720.
 		switch (viewSizeType) {
 		case AdSageSize_Auto:
 			result = adMaxWidth != 800;
 			break;
 		case AdSageSize_320X50:
+			result = adMaxWidth == 320 || adMaxWidth == 800;
+			break;
 		case AdSageSize_480X75:
+			result = adMaxWidth == 480 || adMaxWidth == 540;
+			break;
 		case AdSageSize_640X100:
 			result = adMaxWidth == 720;
 			break;

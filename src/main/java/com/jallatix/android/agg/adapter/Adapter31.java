@@ -223,7 +223,7 @@ public class Adapter31 extends Adapter0 implements WQAdEventListener {
 	@Override
 	public void onWQAdView(WQAdView arg0) {
 		AdSageLayout adSageLayout = adLayoutReference.get();
-		if (adView != null) {
+		if (adView != null && adSageLayout != null) {
 			adView.startAnimation(adSageLayout.getCurrentAnimation());
 			AdSageAggLog.d("WQ展示成功", "onReceiveSuccess");
 		}
