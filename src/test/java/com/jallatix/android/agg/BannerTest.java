@@ -1,5 +1,6 @@
 package com.jallatix.android.agg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.jallatix.android.JallaTixAdBannerTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.jallatix.android.JallaTixAppInfo;
 import com.jallatix.android.JallaTixManager;
+import com.jallatix.android.agg.utils.AdSageAggADUtils;
 import com.jallatix.android.agg.utils.AdSageAggIOUtils;
 import com.jallatix.android.agg.view.AdSageLayout;
 import com.jallatix.android.agg.view.AdSageListener;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import stubs.server.StandInServer;
 
@@ -109,6 +112,50 @@ public class BannerTest {
 
 		assertTrue(waitFor(() -> shows(layout, com.google.ads.AdView.class) && heard.contains("receive")));
 		assertTrue(server.body(server.hits().indexOf("POST de.sdk-vendor.example/sdk/de")).contains("\"pid\":\"imadeface\""));
+	}
+
+	@Test
+	public void badConfigBodyKeepsSavedConfig() throws Exception {
+		server.put("config.sdk-vendor.example/sdk/config", VPON_ONLY.getBytes("UTF-8"));
+		openMenu();
+		File saved = new File(AdSageAggIOUtils.buildLocalConfigFilePath());
+		assertTrue(waitFor(() -> VPON_ONLY.equals(AdSageAggIOUtils.readStringFromFile(saved))));
+		server.put("config.sdk-vendor.example/sdk/config", "<html>302 Found</html>".getBytes("UTF-8"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1500));
+		assertTrue(!waitFor(() -> !VPON_ONLY.equals(AdSageAggIOUtils.readStringFromFile(saved))));
+	}
+
+	@Test
+	public void badCnEntryKeepsEnList() throws Exception {
+		String admob = "[{\"adPlatformID\":1,\"adsRatio\":1,\"adPriority\":1,\"key\":\"k\",\"status\":1}]";
+		String config = VPON_ONLY.replace("\"key\":\"k\",", "").replace("\"en_banner_rations\":[]", "\"en_banner_rations\":" + admob);
+		server.put("config.sdk-vendor.example/sdk/config", config.getBytes("UTF-8"));
+		openMenu();
+		assertTrue(waitFor(() -> AdSageManager.getInstance().getBannerRationList().size() == 1
+				&& AdSageManager.getInstance().getBannerRationList().get(0).type == 1));
+	}
+
+	@Test
+	public void fractionalAlphaKept() throws Exception {
+		String config = VPON_ONLY.replace("\"alpha\":1},\"text", "\"alpha\":0.5},\"text");
+		server.put("config.sdk-vendor.example/sdk/config", config.getBytes("UTF-8"));
+		openMenu();
+		assertTrue(waitFor(() -> AdSageManager.getInstance().getExtra().bgAlpha == 127));
+	}
+
+	@Test
+	public void limeiMaskAndTypeMatch() {
+		assertEquals(AdSageAggADUtils.NETWORK_MASK_LIMEI, AdSageAggADUtils.networkTypeToMask(AdSageAggADUtils.NETWORK_TYPE_LIMEI));
+		assertEquals(AdSageAggADUtils.NETWORK_TYPE_LIMEI, AdSageAggADUtils.networkMaskToType(AdSageAggADUtils.NETWORK_MASK_LIMEI));
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void closeButtonImageAtDensity3() throws Exception {
+		AdSageLayout.btnClose = null;
+		server.put("config.sdk-vendor.example/sdk/config", VPON_ONLY.replace("\"btnBannerClose\":0", "\"btnBannerClose\":1").getBytes("UTF-8"));
+		openMenu();
+		assertTrue(waitFor(() -> AdSageLayout.btnClose != null && AdSageLayout.btnClose.getBackground().getIntrinsicWidth() == 60));
 	}
 
 	@Test

@@ -86,10 +86,12 @@ public class AdSageAggTrackSystemSlot extends JallaTixTrackSlot {
 		// activeTime alternates between calls. A call with it at 0 sends st=0 and stores now. The
 		// next call sends the elapsed seconds and resets it to 0. For example, a start at 10:00:00
 		// followed by a call at 10:05:30 sends st=330.
+		long sessionStart = JallaTixAppInfo.activeTime;
 		if (JallaTixAppInfo.activeTime == 0) {
 			String st = "&st=0";
 			sbTrack.append(st);
 			JallaTixAppInfo.activeTime = now.toMillis(true);
+			sessionStart = JallaTixAppInfo.activeTime;
 		} else {
 			long time = now.toMillis(true);
 			String st = "&st=" + String.valueOf((time - JallaTixAppInfo.activeTime) / 1000);
@@ -125,9 +127,8 @@ public class AdSageAggTrackSystemSlot extends JallaTixTrackSlot {
 		String tz = "&tz=" + Time.getCurrentTimezone();
 		sbTrack.append(tz);
 
-		// This is read after the toggle above. It carries the start time in seconds on a start
-		// call and 0 on the following call.
-		String sid = "&sid=" + String.valueOf(JallaTixAppInfo.activeTime / 1000);
+		// The session's start time in seconds, on the start call and on the following call alike.
+		String sid = "&sid=" + String.valueOf(sessionStart / 1000);
 		sbTrack.append(sid);
 
 		String ich = "&ich=" + URLEncoder.encode(action.params.getString("channel"));

@@ -149,6 +149,9 @@ public class AdSageAggADUtils {
 			case NETWORK_TYPE_ADMARKET:
 				nMask = NETWORK_MASK_ADMARKET;
 				break;
+			case NETWORK_TYPE_LIMEI:
+				nMask = NETWORK_MASK_LIMEI;
+				break;
 	        case NETWORK_TYPE_JUAD:
 	        	nMask = NETWORK_MASK_JUAD;
 	            break;
@@ -207,6 +210,8 @@ public class AdSageAggADUtils {
         	nType = NETWORK_TYPE_WOOBOO;
         } else if (mask == NETWORK_MASK_ADMARKET) {
         	nType = NETWORK_TYPE_ADMARKET;
+        } else if (mask == NETWORK_MASK_LIMEI) {
+        	nType = NETWORK_TYPE_LIMEI;
         } else if (mask == NETWORK_MASK_JUAD) {
         	nType = NETWORK_TYPE_JUAD;
         } else if (mask == NETWORK_MASK_MIIDI) {

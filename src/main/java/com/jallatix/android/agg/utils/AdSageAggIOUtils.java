@@ -27,8 +27,9 @@ public class AdSageAggIOUtils {
 		if(file == null || !file.exists()) {
 			return res;
 		}
+		FileReader readIn = null;
 		try {
-			FileReader readIn = new FileReader(file);
+			readIn = new FileReader(file);
 			StringBuffer sb = new StringBuffer();
 			int len;
 			char chars[] = new char[1024];
@@ -40,6 +41,10 @@ public class AdSageAggIOUtils {
 			readIn.close();
 			res = sb.toString();
 		} catch (Exception e) {
+			try {
+				if (readIn != null) readIn.close();
+			} catch (IOException e1) {
+			}
 		}
 		
 		return res;
@@ -62,8 +67,11 @@ public class AdSageAggIOUtils {
 			file.createNewFile();
 
 			FileWriter writer = new FileWriter(file);
-			writer.write(str);
-			writer.close();
+			try {
+				writer.write(str);
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 		}
 	}

@@ -150,7 +150,7 @@ public class AdSageAggLog {
 	 */
 	public static void e(String msg, String clanzz, String methodName) {
 		if(LOG_LEVEL_CUR <= ADSAGE_LOG_LEVEL_E) {
-			Log.e(APPF_LOG_TAG, msg + buildMsg(msg, clanzz, methodName));
+			Log.e(APPF_LOG_TAG, buildMsg(msg, clanzz, methodName));
 		}
 	}
 	

@@ -529,7 +529,9 @@ public class AdSageLayout extends RelativeLayout {
 
 		//发送聚合失败的track
 		AdSageAggLog.i("[track] 补余失败，发送-聚合-失败track","rolloverFailEnd");
-		nextAdapter.trackAggOnFailedToReceiveAd();
+		if (nextAdapter != null) {
+			nextAdapter.trackAggOnFailedToReceiveAd();
+		}
 
 		//通知用户广告请求失败
 		notifyFail();
@@ -712,6 +714,7 @@ public class AdSageLayout extends RelativeLayout {
 					isPingOk = true;
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 			return isPingOk;
 		}
 	}
@@ -853,7 +856,7 @@ public class AdSageLayout extends RelativeLayout {
 					|| nextAdapter.getRation().type == 10 || nextAdapter.getRation().type == 31)) {
 				int childCount = this.getChildCount();
 				if (this.getChildCount() >= 2) {
-					for (int i = 1; i < childCount; i++) {// 从1开始，即为除了第一个移除其他
+					for (int i = childCount - 1; i >= 1; i--) {// 到1为止，即为除了第一个移除其他
 						if (this.getChildAt(i) != null) {
 							this.removeViewAt(i);
 						}
@@ -937,6 +940,10 @@ public class AdSageLayout extends RelativeLayout {
 				String tvBgPath = "/com/jallatix/android/drawable/tv_bg.png";
 				InputStream tvInputStream = getClass().getResourceAsStream(tvBgPath);
 				Drawable tvBg = new BitmapDrawable(tvInputStream);
+				try {
+					tvInputStream.close();
+				} catch (IOException e) {
+				}
 
 				 // 添加提示小字
 				final TextView textView = new TextView(activityReference.get()) ;
@@ -1038,14 +1045,12 @@ public class AdSageLayout extends RelativeLayout {
 			// btnClose is static, so all layouts share it and the last call wins. closeBtnX hides
 			// only that one.
 			btnClose = new ImageButton(activityReference.get());		
-			// Only densities exactly 1, 1.5 or 2 choose an image.
-			if (density == 1) {
+			// The image made for the nearest of the densities 1, 1.5 and 2 is chosen.
+			if (density < 1.25) {
 				btnBgPath = "/com/jallatix/android/drawable/adsage_fullscreen_close_l.png";
-			} 
-			if(density == 1.5) {
+			} else if (density < 1.75) {
 				btnBgPath = "/com/jallatix/android/drawable/adsage_fullscreen_close_m.png";
-			}
-			if (density == 2) {
+			} else {
 				btnBgPath = "/com/jallatix/android/drawable/adsage_fullscreen_close_h.png";
 			}
 			
@@ -1053,6 +1058,10 @@ public class AdSageLayout extends RelativeLayout {
 			AdSageAggLog.i("设备的density=" + density);		
 			InputStream drawableInputStream = getClass().getResourceAsStream(btnBgPath);
 			Drawable closeBtnBg = new BitmapDrawable(drawableInputStream);
+			try {
+				drawableInputStream.close();
+			} catch (IOException e) {
+			}
 			btnClose.setBackgroundDrawable(closeBtnBg);
 			btnClose.setScaleType(ImageView.ScaleType.FIT_XY);	
 			

@@ -128,12 +128,12 @@ public class AdSageManager {
 	}
 
 	/**
-	 * The string is written to the local file before it is parsed, so a body that fails to parse
-	 * still replaces the saved copy.
+	 * The string is written to the local file only when it parses, so a body that fails to parse
+	 * leaves the saved copy as it was.
 	 */
 	private void onConfigStringReady(String jsonString,
 			boolean isNeedWriteLocal) {
-		if (isNeedWriteLocal) {
+		if (isNeedWriteLocal && parseConfig(jsonString)) {
 			writeLocalConfig(jsonString);
 		}
 		parseConfig(jsonString);
@@ -151,9 +151,9 @@ public class AdSageManager {
 
 	/**
 	 * Every key read with getJSONArray or getJSONObject is required: a missing one throws, and
-	 * extra and both lists keep their previous values.
+	 * extra and both lists keep their previous values, and false is returned.
 	 */
-	private void parseConfig(String jsonString) {
+	private boolean parseConfig(String jsonString) {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
 
@@ -168,6 +168,11 @@ public class AdSageManager {
 							.getJSONArray("cn_banner_rations"));
 			tempFullScreenRationList = parseRationJson(jsonObject
 							.getJSONArray("cn_fullscreen_rations"));
+			// A cn list discarded for a bad entry counts as empty, so the en lists still join it.
+			if (tempBannerRationList == null)
+				tempBannerRationList = new ArrayList<AdSageAggRation>();
+			if (tempFullScreenRationList == null)
+				tempFullScreenRationList = new ArrayList<AdSageAggRation>();
 
 			// The en lists are appended after the cn lists; parseRationJson's sort does not run
 			// again over the combined list.
@@ -193,10 +198,12 @@ public class AdSageManager {
 
 			AdSageAggLog.i("[config] 配置文件解析完毕",
 					"parseConfigurationString");
+			return true;
 		} catch (JSONException e) {
 			AdSageAggLog
 					.w("[config] 配置文件JSON解析出现异常", "parseConfigurationString");
 		}
+		return false;
 	}
 
 	/**
@@ -287,14 +294,14 @@ public class AdSageManager {
 			tempExtra.bgRed = bgJsonObject.getInt("red");
 			tempExtra.bgGreen = bgJsonObject.getInt("green");
 			tempExtra.bgBlue = bgJsonObject.getInt("blue");
-			tempExtra.bgAlpha = (int) (bgJsonObject.getInt("alpha") * 255);
+			tempExtra.bgAlpha = (int) (bgJsonObject.getDouble("alpha") * 255);
 
 			JSONObject textJsonObject = extraJsonObject
 					.getJSONObject("text_color_rgb");
 			tempExtra.fgRed = textJsonObject.getInt("red");
 			tempExtra.fgGreen = textJsonObject.getInt("green");
 			tempExtra.fgBlue = textJsonObject.getInt("blue");
-			tempExtra.fgAlpha = (int) (textJsonObject.getInt("alpha") * 255);
+			tempExtra.fgAlpha = (int) (textJsonObject.getDouble("alpha") * 255);
 
 		} catch (JSONException e) {
 			tempExtra = null;
