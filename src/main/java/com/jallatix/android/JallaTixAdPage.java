@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.MailTo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,7 +38,7 @@ class JallaTixAdPage extends JallaTixLPGWebView{
 		
 		getSettings().setSaveFormData(true);
 		
-		getSettings().setSavePassword(true);
+		getSettings().setSavePassword(false);
 		
 		CookieManager.getInstance().setAcceptCookie(true);
 		getSettings().setGeolocationEnabled(true);
@@ -68,7 +69,7 @@ class JallaTixAdPage extends JallaTixLPGWebView{
 			try{
 				Uri tempUri = Uri.parse(url);
 				String scheme = tempUri.getScheme();
-				if(scheme.equalsIgnoreCase("http")){
+				if(scheme.equalsIgnoreCase("http")||scheme.equalsIgnoreCase("https")){
 					URL temp = new URL(url);
 					String path = temp.getPath();
 					String extName = path.substring(path.lastIndexOf(".") + 1);  
@@ -86,7 +87,7 @@ class JallaTixAdPage extends JallaTixLPGWebView{
 								dir=new File(sdRoot.getPath()+"/"+"Download"+"/");
 							}
 							dir.mkdirs(); 
-							File apkFile=new File( temp.getFile() );  
+							File apkFile=new File( temp.getPath() );  
 							String savpath;
 							try{
 								savpath=sdRoot.getPath()+"/"+Environment.DIRECTORY_DOWNLOADS+"/"+apkFile.getName(); 
@@ -146,6 +147,7 @@ class JallaTixAdPage extends JallaTixLPGWebView{
 						catch (ActivityNotFoundException e)
 						{
 						}  
+						return true;
 					}
 				}else{
 					if(scheme.equalsIgnoreCase("tel")){
@@ -167,6 +169,7 @@ class JallaTixAdPage extends JallaTixLPGWebView{
 						 Intent intent = new Intent(Intent.ACTION_SEND, tempUri);
 						 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						 intent.setType("message/rfc822"); 
+						 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{MailTo.parse(tempUri.normalizeScheme().toString()).getTo()});
 						 try	
 						 {
 								if(JallaTixAppInfo.appContext!=null) {

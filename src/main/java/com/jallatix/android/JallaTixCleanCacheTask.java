@@ -37,7 +37,7 @@ class JallaTixCleanCacheTask extends JallaTixTask {
 	private void cleanCacheTrackFile(File dir, long currentTime){
 		if (dir.exists()){
 			File[] fileList = dir.listFiles();				
-			for(int i=0; i<fileList.length; i++){
+			for(int i=0; fileList!=null && i<fileList.length; i++){
 				File file = fileList[i];
 				long fileTime = file.lastModified();
 				if ((fileTime + 259200000L) < currentTime){
@@ -51,7 +51,7 @@ class JallaTixCleanCacheTask extends JallaTixTask {
 	private void cleanCacheFile(File dir, long currentTime){
 		if (dir.exists()){
 			File[] fileList = dir.listFiles();				
-			for(int i=0; i<fileList.length; i++){
+			for(int i=0; fileList!=null && i<fileList.length; i++){
 				File file = fileList[i];
 				long fileTime = file.lastModified();
 				if ((fileTime + 604800000L) < currentTime){

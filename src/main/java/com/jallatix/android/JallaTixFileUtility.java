@@ -7,7 +7,7 @@ import java.io.IOException;
 
 public final class JallaTixFileUtility {
 	/**
-	 * Replaces whatever stands at the path (the callers' mkdirs() leaves an empty folder there).
+	 * Replaces the file, or an empty folder, that stands at the path.
 	 */
 	public static void writeStringToFile(File file, String data){
 		try{

@@ -67,6 +67,7 @@ class JallaTixReqRunnable extends JallaTixRunnable{
 					msg.result.putByteArray("ResponseBody", responseBody);
 				}
 			}
+			ccm.shutdown();
 		}catch(Exception e){
 			// Any exception, including a non-numeric Content-Length, leaves ErrorText and no
 			// StatusCode.

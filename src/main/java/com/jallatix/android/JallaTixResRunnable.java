@@ -83,6 +83,7 @@ class JallaTixResRunnable extends JallaTixRunnable {
 				if(resmsg.isNeedRange && statusCode!=206){
 					tempFile.delete();
 					tempFile.createNewFile();
+					resmsg.cacheLength = 0;
 				}
 				inputStream = response.getEntity().getContent();
 				reader = new BufferedInputStream(inputStream);
@@ -101,12 +102,12 @@ class JallaTixResRunnable extends JallaTixRunnable {
 				outputStream.close();
 				
 				Header[] headers = response.getHeaders("Content-Length");
-				int contentSize = Integer.parseInt(headers[0].getValue());
+				int contentSize = headers.length>0 ? Integer.parseInt(headers[0].getValue()) : (int)(tempFile.length()-resmsg.cacheLength);
 				long totalSize = tempFile.length();
 				
 				// The file must hold the cached bytes plus this body; for example 1000 cached plus
-				// a Content-Length of 500 must give 1500 bytes. A mismatch deletes the file and
-				// reports 400.
+				// a Content-Length of 500 must give 1500 bytes. A body without Content-Length
+				// (chunked) counts as read whole. A mismatch deletes the file and reports 400.
 				if(totalSize!=contentSize+resmsg.cacheLength){
 					tempFile.delete();
 					resmsg.result.putInt("StatusCode", 400);

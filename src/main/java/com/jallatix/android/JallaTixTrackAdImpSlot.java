@@ -46,7 +46,7 @@ class JallaTixTrackAdImpSlot extends JallaTixTrackSlot {
 		// sending, so JallaTixTrackInitSlot can resend a record that was never delivered.
 		String path = JallaTixAppInfo.packageDataDir+"/"+"Track"+"/"+String.valueOf(time.toMillis(true)/1000)+"_"+UUID.randomUUID().toString()+".dat";
 		File file = new File(path);
-		file.mkdirs();
+		file.getParentFile().mkdirs();
 		JallaTixFileUtility.writeStringToFile(file, sb.toString());
 		
 		JallaTixLog.d(this.getClass(), sb.toString());

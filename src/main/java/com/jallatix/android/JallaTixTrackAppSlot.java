@@ -38,7 +38,7 @@ class JallaTixTrackAppSlot extends JallaTixTrackSlot {
 		// pass can resend it.
 		String path = JallaTixAppInfo.packageDataDir+"/"+"Track"+"/"+String.valueOf(time.toMillis(true)/1000)+"_"+UUID.randomUUID().toString()+".dat";
 		File file = new File(path);
-		file.mkdirs();
+		file.getParentFile().mkdirs();
 		JallaTixFileUtility.writeStringToFile(file, sb.toString());
 		
 		JallaTixLog.d(this.getClass(), sb.toString());

@@ -44,6 +44,7 @@ class JallaTixTrackRunnable extends JallaTixRunnable{
 			
 			HttpResponse response = client.execute(msg.createHttpRequest());
 			msg.result.putInt("StatusCode", response.getStatusLine().getStatusCode());
+			ccm.shutdown();
 		} catch (Exception e) {
 			// After a network error the callback is held back one second, and StatusCode stays
 			// unset.

@@ -42,7 +42,7 @@ class JallaTixTrackSNSSlot extends JallaTixTrackSlot {
 			// The record is saved before sending so that a later init pass can resend it.
 			String path = JallaTixAppInfo.packageDataDir+"/"+"Track"+"/"+String.valueOf(time.toMillis(true)/1000)+"_"+UUID.randomUUID().toString()+".dat";
 			File file = new File(path);
-			file.mkdirs();
+			file.getParentFile().mkdirs();
 			JallaTixFileUtility.writeStringToFile(file, sb.toString());
 			
 			JallaTixLog.d(this.getClass(), sb.toString());

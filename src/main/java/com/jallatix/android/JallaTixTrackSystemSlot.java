@@ -105,7 +105,7 @@ class JallaTixTrackSystemSlot extends JallaTixTrackSlot {
 		String trackPath = String.valueOf(JallaTixAppInfo.packageDataDir) + "/" + "Track"+ "/" 
 				+ String.valueOf(trackTime.toMillis(true) / 1000) + "_"	+ UUID.randomUUID().toString() + ".dat";
 		File trackFile = new File(trackPath);
-		trackFile.mkdirs();
+		trackFile.getParentFile().mkdirs();
 		JallaTixFileUtility.writeStringToFile(trackFile, trackData.toString());
 		JallaTixLog.d(getClass(), trackData.toString());
 		// Both maps are filled before the message is pushed, so their entries already exist when

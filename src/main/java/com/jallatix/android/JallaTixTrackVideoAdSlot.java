@@ -75,7 +75,7 @@ class JallaTixTrackVideoAdSlot extends JallaTixTrackSlot {
 				+ String.valueOf(trackTime.toMillis(true) / 1000) + "_"
 				+ UUID.randomUUID().toString() + ".dat";
 		File trackFile = new File(trackPath);
-		trackFile.mkdirs();
+		trackFile.getParentFile().mkdirs();
 		JallaTixFileUtility.writeStringToFile(trackFile, trackData.toString());
 		JallaTixLog.d(getClass(), trackData.toString());
 		this.actionMap.put(action.actionUUID, action);

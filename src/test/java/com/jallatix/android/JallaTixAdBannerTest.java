@@ -1,5 +1,6 @@
 package com.jallatix.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,12 @@ import android.view.ViewGroup;
 import com.jallatix.android.agg.view.AdSageLayout;
 import com.mivovia.imadeface.R;
 import com.mivovia.imadeface.game.Game_main_ACT;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -133,5 +138,50 @@ public class JallaTixAdBannerTest {
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(JallaTixApkService.class, service).create().startCommand(0, 1);
 		assertTrue(waitFor(apk::exists));
+	}
+
+	@Test
+	public void mailtoLinkOpensMailToItsAddress() throws Exception {
+		JallaTixAppInfo.appContext = RuntimeEnvironment.getApplication();
+		JallaTixAdPage page = new JallaTixAdPage(JallaTixAppInfo.appContext, new Intent().putExtra("lpg", "about:blank"));
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:info@ad.sdk-vendor.example");
+		Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertArrayEquals(new String[] {"info@ad.sdk-vendor.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+	}
+
+	private static JallaTixResMessage fetch(String url, File temp) {
+		JallaTixResMessage msg = new JallaTixResMessage();
+		msg.sourceURL = url;
+		msg.tempURL = temp.getPath();
+		msg.targetURL = temp.getPath() + ".png";
+		msg.createMessageRunnable().run();
+		return msg;
+	}
+
+	@Test
+	public void cacheItemIsKeptWhenResumedWhole() throws Exception {
+		byte[] png = Files.readAllBytes(new File("stubs/server/data/ad.sdk-vendor.example/sdk/img/1001.png").toPath());
+		File temp = new File(RuntimeEnvironment.getApplication().getCacheDir(), "1001.tmp");
+		// a part left from an earlier try: the stand-in ignores the range and answers the whole image
+		Files.write(temp.toPath(), Arrays.copyOf(png, 10));
+		JallaTixResMessage msg = fetch("http://ad.sdk-vendor.example/sdk/img/1001.png", temp);
+		assertEquals(200, msg.result.getInt("StatusCode"));
+		assertTrue(Arrays.equals(png, Files.readAllBytes(new File(msg.targetURL).toPath())));
+
+		// a server that answers chunked, without Content-Length
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(png);
+			ex.close();
+		});
+		chunked.start();
+		try {
+			File temp2 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "1001c.tmp");
+			msg = fetch("http://127.0.0.1:" + chunked.getAddress().getPort() + "/sdk/img/1001.png", temp2);
+			assertTrue(!temp2.exists() && Arrays.equals(png, Files.readAllBytes(new File(msg.targetURL).toPath())));
+		} finally {
+			chunked.stop(0);
+		}
 	}
 }
