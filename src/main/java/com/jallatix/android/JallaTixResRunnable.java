@@ -118,6 +118,7 @@ class JallaTixResRunnable extends JallaTixRunnable {
 					tempFile.renameTo(new File(resmsg.targetURL));
 				}
 			}
+			ccm.shutdown();
 		} catch (Exception e) {
 			// StatusCode keeps any value stored before the exception.
 			resmsg.result.putString("ErrorText",e.getLocalizedMessage());
