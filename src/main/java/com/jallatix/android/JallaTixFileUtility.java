@@ -7,13 +7,10 @@ import java.io.IOException;
 
 public final class JallaTixFileUtility {
 	/**
-	 * Replaces the file, or an empty folder, that stands at the path.
+	 * Replaces the file that stands at the path.
 	 */
 	public static void writeStringToFile(File file, String data){
 		try{
-			if(file.isDirectory()){
-				file.delete();
-			}
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
 			try{

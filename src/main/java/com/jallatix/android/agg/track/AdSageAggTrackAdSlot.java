@@ -40,7 +40,7 @@ public class AdSageAggTrackAdSlot extends JallaTixTrackSlot {
 		
 		String timePath = AdSageAggUtils.buildTrackFilePath(time);
 		File file = new File(timePath);
-		file.mkdirs();
+		file.getParentFile().mkdirs();
 		
 		// common parameters
 		String ver = "ver=G1_02";

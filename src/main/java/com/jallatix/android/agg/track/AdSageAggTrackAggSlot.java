@@ -42,7 +42,7 @@ public class AdSageAggTrackAggSlot extends JallaTixTrackSlot {
 		
 		String timePath = AdSageAggUtils.buildTrackFilePath(time);
 		File file = new File(timePath);
-		file.mkdirs();
+		file.getParentFile().mkdirs();
 		
 		// common parameters
 		String ver = "ver=GS_01";

@@ -151,7 +151,7 @@ public class AdSageAggTrackSystemSlot extends JallaTixTrackSlot {
 		// to the same path.
 		String timePath = AdSageAggUtils.buildTrackFilePath(now.format("%Y%m%d%H%M%S"));
 		File file = new File(timePath);
-		file.mkdirs();
+		file.getParentFile().mkdirs();
 
 		JallaTixFileUtility.writeStringToFile(file, sbTrack.toString());
 

@@ -133,10 +133,9 @@ public class AdSageManager {
 	 */
 	private void onConfigStringReady(String jsonString,
 			boolean isNeedWriteLocal) {
-		if (isNeedWriteLocal && parseConfig(jsonString)) {
+		if (parseConfig(jsonString) && isNeedWriteLocal) {
 			writeLocalConfig(jsonString);
 		}
-		parseConfig(jsonString);
 		// Runs even if parsing failed, in which case the previous lists are filtered again.
 		filterRationList();
 		notifyLayoutsConfigChanged();
