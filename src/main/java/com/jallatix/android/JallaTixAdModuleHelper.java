@@ -17,7 +17,7 @@ final class JallaTixAdModuleHelper {
 	private static final String SDKParamStart = "/*SDKParamStart*/";
 	private static final String SDKParamEnd = "/*SDKParamEnd*/";
 	private static final String Cache_Begin="/*cache begin*/";
-	private static final String Cahce_End="/*cache end*/";
+	private static final String Cache_End="/*cache end*/";
 	private static final String AD_Data_Begin="/*ad_datas_begin*/";
 	private static final String AD_Data_End="/*ad_datas_end*/";
 	private static final String AD_Cache_Item = "cache_items";
@@ -88,7 +88,7 @@ final class JallaTixAdModuleHelper {
 		boolean returnData = true;
 		String varCacheData = null;
 		int startPos = sourceData.indexOf(Cache_Begin);
-		int endPos = sourceData.indexOf(Cahce_End);
+		int endPos = sourceData.indexOf(Cache_End);
 		if(startPos!=-1 && endPos!=-1 && startPos+Cache_Begin.length()<=endPos){
 			varCacheData = sourceData.substring(startPos+Cache_Begin.length(), endPos);
 			try{
@@ -106,13 +106,13 @@ final class JallaTixAdModuleHelper {
 	
 	public static boolean parserAdData(String sourceData, LinkedList<String> cacheList){
 		boolean returnData = true;
-		String varCacheData = null;
+		String varAdData = null;
 		int startPos = sourceData.indexOf(AD_Data_Begin);
 		int endPos = sourceData.indexOf(AD_Data_End);
 		if(startPos!=-1 && endPos!=-1 && startPos+AD_Data_Begin.length()<=endPos){
-			varCacheData = sourceData.substring(startPos+AD_Data_Begin.length(), endPos);
+			varAdData = sourceData.substring(startPos+AD_Data_Begin.length(), endPos);
 			try {
-				JSONArray array = new JSONArray(varCacheData);
+				JSONArray array = new JSONArray(varAdData);
 				for(int i=0; i<array.length(); i++)
 				{
 			      JSONObject adObject =  array.getJSONObject(i);
@@ -196,7 +196,7 @@ final class JallaTixAdModuleHelper {
 	
 	protected static void saveJSON(String key, JSONObject json){
 			File sdDir = Environment.getExternalStorageDirectory();
-			String mapFileName = sdDir.getAbsolutePath() + "/" + "JallaTix" + "/" + "Track" + "/"+ JallaTixURIUtility.encrypt(key);
+			String mapFileName = sdDir.getAbsolutePath() + "/" + "JallaTix" + "/" + "Track" + "/"+ JallaTixURIUtility.md5Hex(key);
 			File mapFile = new File(mapFileName);
 			mapFile.getParentFile().mkdirs();
 			JallaTixFileUtility.writeStringToFile(mapFile, json.toString());
@@ -204,7 +204,7 @@ final class JallaTixAdModuleHelper {
 	
 	protected synchronized static JSONObject getJSON(String key, boolean isUpdate){
 			File sdDir = Environment.getExternalStorageDirectory();
-			String mapFileName = sdDir.getAbsolutePath() + "/" + "JallaTix" + "/" + "Track" + "/"+ JallaTixURIUtility.encrypt(key);
+			String mapFileName = sdDir.getAbsolutePath() + "/" + "JallaTix" + "/" + "Track" + "/"+ JallaTixURIUtility.md5Hex(key);
 			File mapFile = new File(mapFileName);
 			String jsonStr =JallaTixFileUtility.readStringFromFile(mapFile);
 			JSONObject jsonObject;
@@ -226,17 +226,17 @@ final class JallaTixAdModuleHelper {
 	public static String parserTemplateCacheFromSourceUrl(String sourceURL){
 		MessageDigest md5Instance = null;
 		String template=null;
-		File tempFile = generateTemplateCacheUrlFromSourceUrl(md5Instance, sourceURL);
-		if(tempFile!=null){
-			if(tempFile.exists()){
-				template = JallaTixFileUtility.readStringFromFile(tempFile);
+		File templateFile = generateTemplateCacheUrlFromSourceUrl(md5Instance, sourceURL);
+		if(templateFile!=null){
+			if(templateFile.exists()){
+				template = JallaTixFileUtility.readStringFromFile(templateFile);
 			}else{
-				String temp = JallaTixHtmlUtility.getTemplate(sourceURL);
-				if(temp!=null&&!temp.trim().equals("")){
-					template = temp.replace("{#platform#}", String.valueOf(2));
-					JallaTixFileUtility.writeStringToFile(tempFile, template);
+				String downloaded = JallaTixHtmlUtility.getTemplate(sourceURL);
+				if(downloaded!=null&&!downloaded.trim().equals("")){
+					template = downloaded.replace("{#platform#}", String.valueOf(2));
+					JallaTixFileUtility.writeStringToFile(templateFile, template);
 				}else{
-					tempFile.delete();
+					templateFile.delete();
 				}
 			}
 		}
@@ -277,10 +277,10 @@ final class JallaTixAdModuleHelper {
 					File sdDir = Environment.getExternalStorageDirectory();
 					targetURL.append(sdDir.getAbsolutePath() + "/" + "JallaTix" + "/" + "Cache" + "/"+ fileName);
 				}
-				File tempFile = new File(targetURL.toString());
-				tempFile.getParentFile().mkdirs();
+				File templateFile = new File(targetURL.toString());
+				templateFile.getParentFile().mkdirs();
 				
-			return tempFile;
+			return templateFile;
 		} catch (NoSuchAlgorithmException e) {
 		}
 		return null;

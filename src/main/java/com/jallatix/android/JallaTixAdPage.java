@@ -67,11 +67,11 @@ class JallaTixAdPage extends JallaTixLPGWebView{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			try{
-				Uri tempUri = Uri.parse(url);
-				String scheme = tempUri.getScheme();
+				Uri uri = Uri.parse(url);
+				String scheme = uri.getScheme();
 				if(scheme.equalsIgnoreCase("http")||scheme.equalsIgnoreCase("https")){
-					URL temp = new URL(url);
-					String path = temp.getPath();
+					URL link = new URL(url);
+					String path = link.getPath();
 					String extName = path.substring(path.lastIndexOf(".") + 1);  
 					if(extName.equals("apk")){
 						File sdRoot = Environment.getExternalStorageDirectory();
@@ -87,7 +87,7 @@ class JallaTixAdPage extends JallaTixLPGWebView{
 								dir=new File(sdRoot.getPath()+"/"+"Download"+"/");
 							}
 							dir.mkdirs(); 
-							File apkFile=new File( temp.getPath() );  
+							File apkFile=new File( link.getPath() );  
 							String savpath;
 							try{
 								savpath=sdRoot.getPath()+"/"+Environment.DIRECTORY_DOWNLOADS+"/"+apkFile.getName(); 
@@ -151,7 +151,7 @@ class JallaTixAdPage extends JallaTixLPGWebView{
 					}
 				}else{
 					if(scheme.equalsIgnoreCase("tel")){
-						Intent intent = new Intent(Intent.ACTION_DIAL,tempUri);
+						Intent intent = new Intent(Intent.ACTION_DIAL,uri);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				 		 try
 						 {
@@ -166,10 +166,10 @@ class JallaTixAdPage extends JallaTixLPGWebView{
 						
 						return true;
 					}else if(scheme.equalsIgnoreCase("mailto")){
-						 Intent intent = new Intent(Intent.ACTION_SEND, tempUri);
+						 Intent intent = new Intent(Intent.ACTION_SEND, uri);
 						 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						 intent.setType("message/rfc822"); 
-						 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{MailTo.parse(tempUri.normalizeScheme().toString()).getTo()});
+						 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{MailTo.parse(uri.normalizeScheme().toString()).getTo()});
 						 try	
 						 {
 								if(JallaTixAppInfo.appContext!=null) {

@@ -83,9 +83,9 @@ class JallaTixConfigureDomainGetSlot extends JallaTixSlot {
 	private class ConfigureCallBack implements IJallaTixMessageCallback{
 		@Override
 		public void onJallaTixMessageFinish(JallaTixMessage msg) {
-			Message phoneMsg = JallaTixConfigureDomainGetSlot.this.handler.obtainMessage(JallaTixConfigureDomainGetSlot.this.messageCode);
-			phoneMsg.obj = msg;
-			phoneMsg.sendToTarget();
+			Message message = JallaTixConfigureDomainGetSlot.this.handler.obtainMessage(JallaTixConfigureDomainGetSlot.this.messageCode);
+			message.obj = msg;
+			message.sendToTarget();
 		}
 	}
 }

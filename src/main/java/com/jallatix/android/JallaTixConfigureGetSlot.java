@@ -86,9 +86,9 @@ class JallaTixConfigureGetSlot extends JallaTixSlot {
 	private class ConfigureCallBack implements IJallaTixMessageCallback{
 		@Override
 		public void onJallaTixMessageFinish(JallaTixMessage msg) {
-			Message phoneMsg = JallaTixConfigureGetSlot.this.handler.obtainMessage(JallaTixConfigureGetSlot.this.messageCode);
-			phoneMsg.obj = msg;
-			phoneMsg.sendToTarget();
+			Message message = JallaTixConfigureGetSlot.this.handler.obtainMessage(JallaTixConfigureGetSlot.this.messageCode);
+			message.obj = msg;
+			message.sendToTarget();
 		}
 	}
 }

@@ -14,27 +14,27 @@ class JallaTixConfigureMessage extends JallaTixReqMessage {
 	}
 	
 	public HttpRequestBase createHttpRequest(){
-		HttpPost reqMessage = null;
+		HttpPost request = null;
 		
 		try{
-			reqMessage = new HttpPost(JallaTixConfigureModule.getInstance().getSVRUrl("cfgsvr"));
-			reqMessage.setHeader("Connection", "close");
+			request = new HttpPost(JallaTixConfigureModule.getInstance().getSVRUrl("cfgsvr"));
+			request.setHeader("Connection", "close");
 			if (!JallaTixEnviroment.isTestMode){
-				reqMessage.setHeader("Host", "config.sdk-vendor.example");
+				request.setHeader("Host", "config.sdk-vendor.example");
 			}
-			reqMessage.setHeader("Content-Type", "application/x-www-form-urlencoded");
+			request.setHeader("Content-Type", "application/x-www-form-urlencoded");
 			JSONObject postObj = new JSONObject();
 			postObj.put("key", JallaTixAppInfo.publisherID);
 			postObj.put("c", "mobi");
 			StringEntity postEntity = new StringEntity(postObj.toString());
-			reqMessage.setEntity(postEntity);
+			request.setEntity(postEntity);
 		}catch (UnsupportedEncodingException e) {
-			reqMessage = null;
+			request = null;
 		}catch (JSONException e) {
-			reqMessage = null;
+			request = null;
 		}
 		
-		return reqMessage;
+		return request;
 	}
 	
 	public Runnable createMessageRunnable(){

@@ -6,7 +6,7 @@ final class JallaTixURIUtility {
 	/**
 	 * A file name for a key: the MD5 of the key, in hex.
 	 */
-	static String encrypt(String key){
+	static String md5Hex(String key){
 		try{
 			byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
 			StringBuilder sb = new StringBuilder();
