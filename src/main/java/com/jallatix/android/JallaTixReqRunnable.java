@@ -24,8 +24,8 @@ import org.apache.http.util.EntityUtils;
  */
 class JallaTixReqRunnable extends JallaTixRunnable{
 	
-	public JallaTixReqRunnable(JallaTixMessage m) {
-		super(m);
+	public JallaTixReqRunnable(JallaTixMessage msg) {
+		super(msg);
 	}
 	
 	public void run(){

@@ -38,8 +38,8 @@ class JallaTixResRunnable extends JallaTixRunnable {
 	protected BufferedInputStream reader;
 	protected FileOutputStream outputStream;
 
-	public JallaTixResRunnable(JallaTixResMessage m) {
-		super(m);
+	public JallaTixResRunnable(JallaTixResMessage msg) {
+		super(msg);
 	}
 
 	/**

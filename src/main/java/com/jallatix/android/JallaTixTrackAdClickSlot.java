@@ -4,8 +4,8 @@ import android.os.Handler;
 
 class JallaTixTrackAdClickSlot extends JallaTixTrackSlot {
 
-	JallaTixTrackAdClickSlot(Handler h) {
-		super(h);
+	JallaTixTrackAdClickSlot(Handler handler) {
+		super(handler);
 	}
 
 	/**

@@ -9,8 +9,8 @@ import java.util.UUID;
 
 class JallaTixTrackAdImpSlot extends JallaTixTrackSlot {
 
-	JallaTixTrackAdImpSlot(Handler h) {
-		super(h);
+	JallaTixTrackAdImpSlot(Handler handler) {
+		super(handler);
 		messageCode = 2004;
 	}
 

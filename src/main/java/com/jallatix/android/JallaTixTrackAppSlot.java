@@ -12,8 +12,8 @@ import java.util.UUID;
  */
 class JallaTixTrackAppSlot extends JallaTixTrackSlot {
 
-	protected JallaTixTrackAppSlot(Handler h) {
-		super(h);
+	protected JallaTixTrackAppSlot(Handler handler) {
+		super(handler);
 		messageCode = 2010;
 	}
 

@@ -9,8 +9,8 @@ import java.util.UUID;
 
 class JallaTixTrackBaiduSlot extends JallaTixTrackSlot {
 
-	JallaTixTrackBaiduSlot(Handler h) {
-		super(h);
+	JallaTixTrackBaiduSlot(Handler handler) {
+		super(handler);
 		messageCode = 2006;
 	}
 

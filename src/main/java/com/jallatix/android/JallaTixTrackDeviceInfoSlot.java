@@ -10,8 +10,8 @@ import java.util.UUID;
 
 class JallaTixTrackDeviceInfoSlot extends JallaTixTrackSlot {
 
-	JallaTixTrackDeviceInfoSlot(Handler h) {
-		super(h);
+	JallaTixTrackDeviceInfoSlot(Handler handler) {
+		super(handler);
 		messageCode = 2007;
 	}
 

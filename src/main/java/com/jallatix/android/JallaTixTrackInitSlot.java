@@ -6,8 +6,8 @@ import java.io.File;
 
 class JallaTixTrackInitSlot extends JallaTixTrackSlot {
 
-	JallaTixTrackInitSlot(Handler h){
-		super(h);
+	JallaTixTrackInitSlot(Handler handler){
+		super(handler);
 		messageCode = 2000;
 	}
 	

@@ -22,8 +22,8 @@ import org.apache.http.protocol.HTTP;
  */
 class JallaTixTrackRunnable extends JallaTixRunnable{
 
-	JallaTixTrackRunnable(JallaTixTrackMessage m) {
-		super(m);
+	JallaTixTrackRunnable(JallaTixTrackMessage msg) {
+		super(msg);
 	}
 	
 	public void run() {

@@ -8,8 +8,8 @@ import java.util.UUID;
 
 class JallaTixTrackSNSSlot extends JallaTixTrackSlot {
 
-	protected JallaTixTrackSNSSlot(Handler h) {
-		super(h);
+	protected JallaTixTrackSNSSlot(Handler handler) {
+		super(handler);
 		messageCode = 2008;
 	}
 
