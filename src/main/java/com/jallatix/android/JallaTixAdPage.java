@@ -96,7 +96,7 @@ class JallaTixAdPage extends JallaTixLPGWebView{
 							}
 							dir=new File(savpath); 
 							if(JallaTixApkService.downloadingSet.contains(url)){
-								Toast.makeText(JallaTixAppInfo.appContext, "程序正在下载中，无需重复下载，请等待...", 0).show();
+								Toast.makeText(JallaTixAppInfo.appContext, "程序正在下载中，无需重复下载，请等待...", Toast.LENGTH_SHORT).show();
 							}else if(dir.exists()){
 								final String apkPath=savpath;
 								final AlertDialog downdialog = new AlertDialog.Builder(JallaTixAppInfo.appContext).create();

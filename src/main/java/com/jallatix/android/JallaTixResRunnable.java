@@ -10,6 +10,7 @@ import java.io.InputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -80,7 +81,7 @@ class JallaTixResRunnable extends JallaTixRunnable {
 				if(!tempFile.exists()){tempFile.createNewFile();}
 				// A ranged request answered with anything but 206 carries the whole resource, so
 				// the cached part is discarded and the file restarts empty.
-				if(resmsg.isNeedRange && statusCode!=206){
+				if(resmsg.isNeedRange && statusCode!=HttpStatus.SC_PARTIAL_CONTENT){
 					tempFile.delete();
 					tempFile.createNewFile();
 					resmsg.cacheLength = 0;

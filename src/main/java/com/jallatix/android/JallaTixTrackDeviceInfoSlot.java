@@ -29,7 +29,7 @@ class JallaTixTrackDeviceInfoSlot extends JallaTixTrackSlot {
 		sb.append("&ssn="+JallaTixDeviceInfo.simSerialNum);
 		sb.append("&aid="+JallaTixDeviceInfo.androidID);
 		// Build.SERIAL exists only from API level 9, so older devices send an empty srn.
-		if(Build.VERSION.SDK_INT>=9){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
 			sb.append("&srn="+android.os.Build.SERIAL);
 		}else{
 			sb.append("&srn=");
