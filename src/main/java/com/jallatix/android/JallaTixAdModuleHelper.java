@@ -148,7 +148,6 @@ final class JallaTixAdModuleHelper {
 	public static boolean generateCacheURLFormSourceURL(MessageDigest digestMD5, String sourceURL, StringBuilder targetURL, StringBuilder tempURL){
 		MessageDigest digest;
 		try {
-			boolean returnData = false;
 			if (digestMD5 == null)
 			{ 
 				digest = MessageDigest.getInstance("MD5");
@@ -186,8 +185,7 @@ final class JallaTixAdModuleHelper {
 				tempFile = new File(tempURL.toString());
 				tempFile.getParentFile().mkdirs();
 				
-				returnData = true;
-			return returnData;
+			return true;
 		} catch (NoSuchAlgorithmException e) {
 		}
 		return false;
@@ -207,10 +205,8 @@ final class JallaTixAdModuleHelper {
 			String mapFileName = sdDir.getAbsolutePath() + "/" + "JallaTix" + "/" + "Track" + "/"+ JallaTixURIUtility.md5Hex(key);
 			File mapFile = new File(mapFileName);
 			String jsonStr =JallaTixFileUtility.readStringFromFile(mapFile);
-			JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(jsonStr);
-				return jsonObject;
+				return new JSONObject(jsonStr);
 			} catch (JSONException e) {
 				return null;
 			}catch (Exception e) {
