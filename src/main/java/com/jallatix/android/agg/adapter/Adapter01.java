@@ -16,8 +16,8 @@ import com.jallatix.android.agg.view.AdSageSize;
 public class Adapter01 extends Adapter0 implements AdListener{
 	private AdSize adSize;
 	
-	public Adapter01(AdSageLayout adLayout, AdSageAggRation inRation, String immediateRationKind) {
-		super(adLayout, inRation, immediateRationKind);
+	public Adapter01(AdSageLayout adLayout, AdSageAggRation inRation, String token) {
+		super(adLayout, inRation, token);
 	}
 
 	@Override

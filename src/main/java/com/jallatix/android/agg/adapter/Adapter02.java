@@ -21,8 +21,8 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
 	Context context;
 	AdSageSize tempSizeType;
     public Adapter02(AdSageLayout adLayout, AdSageAggRation inRation,
-			String immediateRationKind) {
-		super(adLayout, inRation, immediateRationKind);
+			String token) {
+		super(adLayout, inRation, token);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import com.jallatix.android.agg.view.AdSageSize;
 public class Adapter03 extends Adapter0 implements AdListener {
 	
 	public Adapter03(AdSageLayout adLayout, AdSageAggRation inRation,
-			String immediateRationKind) {
-		super(adLayout, inRation, immediateRationKind);
+			String token) {
+		super(adLayout, inRation, token);
 	}
 
 	@Override

@@ -23,8 +23,8 @@ public class Adapter04 extends Adapter0 implements SMAdBannerListener , SMAdInte
 SMAdInterstitial mSMAdInterstitial=null;
 	
 	public Adapter04(AdSageLayout adSageLayout, AdSageAggRation ration,
-			String string) {
-		super(adSageLayout, ration, string);
+			String token) {
+		super(adSageLayout, ration, token);
 	}
 
 	@Override

@@ -19,8 +19,8 @@ public class Adapter05 extends Adapter0 implements AdListener {
 	private int adHeight;
 
 	public Adapter05(AdSageLayout adSageLayout, AdSageAggRation ration,
-			String string) {
-		super(adSageLayout, ration, string);
+			String token) {
+		super(adSageLayout, ration, token);
 
 	}
 

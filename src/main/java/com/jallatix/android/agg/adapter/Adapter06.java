@@ -18,8 +18,8 @@ public class Adapter06 extends Adapter0  implements AdBannerListener, AdFsListen
 	private int adWidth;
 	private int adHeight;
 	public Adapter06(AdSageLayout adSageLayout, AdSageAggRation ration,
-			String string) {
-		super(adSageLayout, ration, string);
+			String token) {
+		super(adSageLayout, ration, token);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import com.jallatix.android.agg.view.AdSageSize;
 public class Adapter07 extends Adapter0 implements IMAdListener {
 	private int adSize;
 	
-	public Adapter07(AdSageLayout layout,AdSageAggRation ration,String SdkVersion) {
-		super(layout,ration,SdkVersion);
+	public Adapter07(AdSageLayout layout,AdSageAggRation ration,String token) {
+		super(layout,ration,token);
 	}
 
 	@Override

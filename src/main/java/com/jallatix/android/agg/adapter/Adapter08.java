@@ -19,8 +19,8 @@ import java.util.Map;
 
 public class Adapter08 extends Adapter0 implements AdListener {
 	
-	public Adapter08(AdSageLayout layout,AdSageAggRation ration,String SdkVersion) {
-		super(layout,ration,SdkVersion);
+	public Adapter08(AdSageLayout layout,AdSageAggRation ration,String token) {
+		super(layout,ration,token);
 	}
 
 	

@@ -14,8 +14,8 @@ import com.tencent.exmobwin.banner.TAdView;
 
 public class Adapter09 extends Adapter0 implements AdListener {
 
-	public Adapter09(AdSageLayout layout,AdSageAggRation ration,String SdkVersion) {
-		super(layout,ration,SdkVersion);
+	public Adapter09(AdSageLayout layout,AdSageAggRation ration,String token) {
+		super(layout,ration,token);
 	}
 
 	@Override

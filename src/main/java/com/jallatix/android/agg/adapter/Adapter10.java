@@ -19,8 +19,8 @@ import net.youmi.android.banner.AdViewLinstener;
 public class Adapter10 extends Adapter0 implements AdViewLinstener {
 
     public Adapter10(AdSageLayout adLayout, AdSageAggRation inRation,
-            String adPlace) {
-        super(adLayout, inRation, adPlace);
+            String token) {
+        super(adLayout, inRation, token);
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.wiyun.ad.AdView;
 public class Adapter11 extends Adapter0 implements AdView.AdListener {
 
     public Adapter11(AdSageLayout adLayout, AdSageAggRation inRation,
-            String adPlace) {
-        super(adLayout, inRation, adPlace);
+            String token) {
+        super(adLayout, inRation, token);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class Adapter12 extends Adapter0 implements AderListener,
     private AderInterstitialAd interstitialAd;
 
     public Adapter12(AdSageLayout adLayout, AdSageAggRation inRation,
-            String adPlace) {
-        super(adLayout, inRation, adPlace);
+            String token) {
+        super(adLayout, inRation, token);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class Adapter13 extends Adapter0 implements AdViewListener {
     int width;
     int height;
     
-    public Adapter13(AdSageLayout adLayout, AdSageAggRation ration, String startUrl) {
-        super(adLayout, ration, startUrl);
+    public Adapter13(AdSageLayout adLayout, AdSageAggRation ration, String token) {
+        super(adLayout, ration, token);
     }
 
     @Override

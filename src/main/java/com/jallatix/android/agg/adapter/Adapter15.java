@@ -14,8 +14,8 @@ import com.jallatix.android.agg.view.AdSageSize;
  * Millennial Media banner adapter. Full-screen is not served here and goes to the roll-over task.
  */
 public class Adapter15 extends Adapter0 implements MMAdView.MMAdListener {
-    public Adapter15(AdSageLayout adLayout, AdSageAggRation ration, String startUrl) {
-        super(adLayout, ration, startUrl);
+    public Adapter15(AdSageLayout adLayout, AdSageAggRation ration, String token) {
+        super(adLayout, ration, token);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class Adapter16 extends Adapter0 implements AdListener {
 	String tag = "AdSageAdapterAllyes";
 
 	public Adapter16(AdSageLayout adLayout, AdSageAggRation ration,
-			String startUrl) {
-		super(adLayout, ration, startUrl);
+			String token) {
+		super(adLayout, ration, token);
 		Log.e(tag, "AdSageAdapterAllyes");
 	}
 

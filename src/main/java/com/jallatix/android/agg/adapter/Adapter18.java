@@ -15,8 +15,8 @@ import com.wooboo.adlib_android.WoobooAdView;
  */
 public class Adapter18 extends Adapter0 implements AdListener {
 	public Adapter18(AdSageLayout adSageLayout, AdSageAggRation _ration,
-			String rationstr) {
-		super(adSageLayout, _ration, rationstr);
+			String token) {
+		super(adSageLayout, _ration, token);
 	}
 
 	@Override

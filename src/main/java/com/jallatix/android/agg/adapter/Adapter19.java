@@ -28,8 +28,8 @@ public class Adapter19 extends Adapter0 implements FtadStatusListener {
 	private boolean mIsReceiveFail = false;
 
 	public Adapter19(AdSageLayout adSageLayout, AdSageAggRation _ration,
-			String rationstr) {
-		super(adSageLayout, _ration, rationstr);
+			String token) {
+		super(adSageLayout, _ration, token);
 	}
 
 	@Override

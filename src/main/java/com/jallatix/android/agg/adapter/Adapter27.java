@@ -22,9 +22,9 @@ public class Adapter27 extends Adapter0 implements IJuAdListener {
  	 String tag = "AdSageAdapterJuAd";
 
 	public Adapter27(AdSageLayout adSageLayout,
-			AdSageAggRation _ration, String rationstr) {
+			AdSageAggRation _ration, String token) {
 
-		super(adSageLayout, _ration, rationstr);
+		super(adSageLayout, _ration, token);
 		Log.e(tag, "AdSageAdapterJuAd");
 	}
 

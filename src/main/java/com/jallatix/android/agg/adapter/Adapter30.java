@@ -20,9 +20,9 @@ public class Adapter30 extends Adapter0 implements AdListener {
 	
 	public Adapter30(AdSageLayout adSageLayout, 
 							 AdSageAggRation inRation,
-							 String inAdSageId)
+							 String token)
 	{
-		super(adSageLayout,inRation,inAdSageId);
+		super(adSageLayout,inRation,token);
 	}
 	
 	@Override

@@ -21,9 +21,9 @@ public class Adapter31 extends Adapter0 implements WQAdEventListener {
 	
 	public Adapter31(AdSageLayout adSageLayout, 
 							 AdSageAggRation inRation,
-							 String inAdSageId)
+							 String token)
 	{
-		super(adSageLayout,inRation,inAdSageId);
+		super(adSageLayout,inRation,token);
 		
 	}
 	

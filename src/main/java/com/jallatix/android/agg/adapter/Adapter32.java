@@ -19,9 +19,9 @@ public class Adapter32 extends Adapter0 implements OnBannerAdListener {
 	
 	public Adapter32(AdSageLayout adSageLayout, 
 							 AdSageAggRation inRation,
-							 String inAdSageId)
+							 String token)
 	{
-		super(adSageLayout,inRation,inAdSageId);
+		super(adSageLayout,inRation,token);
 	}
 	
 	@Override
