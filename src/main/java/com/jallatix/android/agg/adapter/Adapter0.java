@@ -37,7 +37,7 @@ public abstract class Adapter0 {
 	/**
 	 * True until the first receive or failure of the current round. The first event ends the round
 	 * (timer stopped, next rotation or roll-over). Later events from the same adapter are only
-	 * tracked and notified. adpaterHandle resets it.
+	 * tracked and notified. adapterHandle resets it.
 	 */
 	boolean isFirstReceiveOrFail = true;
 	protected long createInstanceTimestamp = -1;
@@ -76,7 +76,7 @@ public abstract class Adapter0 {
 			throw new Exception("Invalid adapter");
 		}
 		AdSageAggLog.d("adapter生成 ;@handle");
-		adapter.adpaterHandle();
+		adapter.adapterHandle();
 
 		return adapter;
 	}
@@ -85,7 +85,7 @@ public abstract class Adapter0 {
 	 * Nothing happens if the layout or its activity has been collected. An exception from handle()
 	 * is counted as a request and rolls over at once, without waiting for the timer.
 	 */
-	protected void adpaterHandle() {
+	protected void adapterHandle() {
 		isFirstReceiveOrFail = true;
 		AdSageLayout adLayout = adLayoutReference.get();
 		if (adLayout == null || adLayout.getActivityReference().get() == null) {
