@@ -1079,9 +1079,9 @@ public abstract class Adapter0 {
 	 */
 	public Boolean getOrientation(AdSageLayout adSageLayout) {
 		Boolean tempIsPortrait = true;
-		Configuration context = adSageLayout.getResources()
+		Configuration configuration = adSageLayout.getResources()
 				.getConfiguration();
-		if (context.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+		if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			tempIsPortrait = false;
 			AdSageAggLog.i("当前屏幕方向为：横屏" + isPortrait);
 		} else {

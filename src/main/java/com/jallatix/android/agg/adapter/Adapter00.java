@@ -43,13 +43,13 @@ public class Adapter00 extends Adapter0 implements IJallaTixAdViewListener {
 			}
 
 		} else {
-			boolean isApadteSizeRich = false;
+			boolean isAutoSize = false;
 			int adSize = 0;
 			// Auto uses the banner constructor without a size code. Sizes not listed here leave
 			// adSize at 0.
 			switch (adViewType) {
 			case AdSageSize_Auto:
-				isApadteSizeRich = true;
+				isAutoSize = true;
 				break;
 			case AdSageSize_320X50:
 				adSize = 38;
@@ -74,7 +74,7 @@ public class Adapter00 extends Adapter0 implements IJallaTixAdViewListener {
 			}
 
 			// 创建广告实例，SDK支持自动根据屏幕宽度适配不同尺寸广告功能
-			if (isApadteSizeRich) {
+			if (isAutoSize) {
 				adView = new JallaTixAdBanner(activity, ration.key,null, null);
 			} else {
 				adView = new JallaTixAdBanner(activity, adSize, ration.key,null, null);

@@ -19,7 +19,7 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
 	
 	DomobInterstitialAd mInterstitialAd;
 	Context context;
-	AdSageSize tempSizeType;
+	AdSageSize requestedSizeType;
     public Adapter02(AdSageLayout adLayout, AdSageAggRation inRation,
 			String token) {
 		super(adLayout, inRation, token);
@@ -35,7 +35,7 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
         // The context and requested size are kept so willDestroy can tell which kind of ad to tear
         // down.
         context = activity;
-        tempSizeType = sizeType;
+        requestedSizeType = sizeType;
 
         if (sizeType == AdSageSize.AdSageSize_FullScreen) {
         	if (adMaxWidth>=540) {
@@ -107,7 +107,7 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
 	@Override
 	protected void willDestroy() {
 		// Branches on the size saved by the last handle call, not on the layout's current size.
-		if (tempSizeType == AdSageSize.AdSageSize_FullScreen) {
+		if (requestedSizeType == AdSageSize.AdSageSize_FullScreen) {
 			if (mInterstitialAd != null) {
 				mInterstitialAd.setInterstitialAdListener(null);
 				mInterstitialAd = null;

@@ -54,32 +54,32 @@ SMAdInterstitial mSMAdInterstitial=null;
 			
 		}else{
 		
-		int height = 0;
+		int adSize = 0;
 		// Maps the layout size to the third SMAdBannerView constructor argument. Auto at width 800
 		// gets the 728X90 value, and any other width gets the 320X50 value. Sizes that are not
 		// listed leave it at 0.
 		switch (mAdSageSize) {
 		case AdSageSize_Auto:
 			if (adMaxWidth == 800) {
-				height = 9;
+				adSize = 9;
 			} else {
-				height = 0;
+				adSize = 0;
 			}
 			break;
 		case AdSageSize_320X50:
-			height = 0;// 320x50
+			adSize = 0;// 320x50
 			break;
 		case AdSageSize_640X100:
-			height = 0;
+			adSize = 0;
 			break;
 		case AdSageSize_728X90:
-			height = 9;
+			adSize = 9;
 			break;
 		case AdSageSize_468X60:
-			height = 8;
+			adSize = 8;
 			break;
 		case AdSageSize_300X250:
-			height = 7;
+			adSize = 7;
 			break;
 		}
 		
@@ -93,7 +93,7 @@ SMAdInterstitial mSMAdInterstitial=null;
 		
 		SMAdManager.setDebuMode(isDebugMode);
 		SMAdManager.setAdRefreshInterval(1);
-		adView = new SMAdBannerView(activity, ration.key2, height);
+		adView = new SMAdBannerView(activity, ration.key2, adSize);
 		((SMAdBannerView)adView).setSMAdBannerListener(this);
 		
 		

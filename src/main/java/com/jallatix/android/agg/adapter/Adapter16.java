@@ -68,7 +68,7 @@ public class Adapter16 extends Adapter0 implements AdListener {
 		AdSageLayout adLayout = adLayoutReference.get();
 		Activity activity = (Activity) adLayout.getActivityReference().get();
 		AdSageSize sizeType = adLayout.getAdSageSize();
-		AdSize adSageSize = AdSize.SMART_BANNER;
+		AdSize adSize = AdSize.SMART_BANNER;
 		adView = new AdView(activity, ration.key);
 
 		((AdView) adView).setAdListener(this);

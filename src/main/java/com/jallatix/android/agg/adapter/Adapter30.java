@@ -91,53 +91,53 @@ public class Adapter30 extends Adapter0 implements AdListener {
 	@Override
 	public boolean hasViewSize(AdSageSize viewSizeToLoad) 
 	{
-		boolean isInserted = true;
+		boolean supported = true;
 		switch (viewSizeToLoad) {
 		case AdSageSize_Auto:
-			isInserted = true;
+			supported = true;
 			break;
 		case AdSageSize_320X50:
 			if (this.density == 1)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		case AdSageSize_640X100:
 			if (this.adMaxWidth == 720 && this.density == 2)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		case AdSageSize_480X75:
 			if (this.adMaxWidth == 480||adMaxWidth == 540)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		case AdSageSize_468X60:
 			if (this.density == 1 && this.adMaxWidth == 800)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		case AdSageSize_728X90:
 			if (this.adMaxWidth == 800)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		}
-		return isInserted;
+		return supported;
 	}
 
 	public void cancelHandle() {

@@ -15,7 +15,7 @@ import com.wqmobile.sdk.WQAdView;
  */
 public class Adapter31 extends Adapter0 implements WQAdEventListener {
 
-	private boolean isFirShowAd = true;
+	private boolean isFirstShowAd = true;
 	private String TAG = "TA_Time";
 	
 	
@@ -108,52 +108,52 @@ public class Adapter31 extends Adapter0 implements WQAdEventListener {
 	@Override
 	public boolean hasViewSize(AdSageSize viewSizeToLoad) 
 	{
-		boolean isInserted = true;
+		boolean supported = true;
 		switch (viewSizeToLoad) {
 		case AdSageSize_Auto:
 			if (this.adMaxWidth == 320||this.adMaxWidth == 480||this.adMaxWidth == 540||this.adMaxWidth == 720||
 					this.adMaxWidth == 800)
 			{
-				isInserted = true;
+				supported = true;
 			}
 			else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		case AdSageSize_320X50:
 			if (this.density == 1)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		case AdSageSize_640X100:
 			if (this.adMaxWidth == 720 || this.adMaxWidth == 800)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		case AdSageSize_480X75:
 			if (this.adMaxWidth == 480||adMaxWidth == 540||adMaxWidth == 800)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		case AdSageSize_540X84:
 			if (this.adMaxWidth == 540||adMaxWidth == 800)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		}
-		return isInserted;
+		return supported;
 	}
 
 	@Override

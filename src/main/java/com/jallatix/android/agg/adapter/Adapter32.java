@@ -56,42 +56,42 @@ public class Adapter32 extends Adapter0 implements OnBannerAdListener {
 	@Override
 	public boolean hasViewSize(AdSageSize viewSizeToLoad) 
 	{
-		boolean isInserted = true;
+		boolean supported = true;
 		switch (viewSizeToLoad) {
 		case AdSageSize_Auto:
 			if (this.adMaxWidth == 800)
 			{
-				isInserted = false;
+				supported = false;
 			}else{
-				isInserted = true;
+				supported = true;
 			}
 			break;
 		case AdSageSize_320X50:
 			if (this.density == 1)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		case AdSageSize_640X100:
 			if (this.adMaxWidth == 720 && this.density == 2)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		case AdSageSize_480X75:
 			if (this.adMaxWidth == 480||adMaxWidth == 540)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		}
-		return isInserted;
+		return supported;
 	}
 
 	@Override
