@@ -287,9 +287,9 @@ SMAdInterstitial mSMAdInterstitial=null;
 	}
 
 	@Override
-	public void onFailedToReceiveAd(SMAdInterstitial arg0,
-			SMRequestEventCode arg1) {
-		AdSageAggLog.i("Adapter04","亿动全屏广告获取失败"+arg1);
+	public void onFailedToReceiveAd(SMAdInterstitial interstitial,
+			SMRequestEventCode code) {
+		AdSageAggLog.i("Adapter04","亿动全屏广告获取失败"+code);
 		super.onAdapterFailedToReceiveFullScreenAd();
 		
 	}

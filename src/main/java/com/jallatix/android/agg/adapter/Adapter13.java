@@ -199,9 +199,9 @@ public class Adapter13 extends Adapter0 implements AdViewListener {
     }
 
     @Override
-    public void onAdReady(AdView arg0) {
+    public void onAdReady(AdView readyAdView) {
         AdSageAggLog.d("百度准备完毕，开始请求广告（此时判定为和其他平台onReceive行为一致，除了不发成功track）", "onAdReady");
-        adView = arg0;
+        adView = readyAdView;
         // Readiness counts as a received ad, because this listener has no separate receive
         // callback.
         onAdapterReceiveAd();

@@ -108,9 +108,9 @@ public class Adapter16 extends Adapter0 implements AdListener {
 	}
 
 	@Override
-	public void onReceiveAdStatus(AdView arg0, StatusCode arg1) {
+	public void onReceiveAdStatus(AdView allyesAdView, StatusCode status) {
 		// Any status other than SUCCESS counts as a failure.
-		if (arg1 == StatusCode.SUCCESS) {
+		if (status == StatusCode.SUCCESS) {
 			AdSageAggLog.d("AllYes广告获取成功..", "onReceiveAdSuccess()");
 			onAdapterReceiveAd();
 		} else {
