@@ -28,7 +28,7 @@ public class Adapter00 extends Adapter0 implements IJallaTixAdViewListener {
 
 	public void handle() {
 		AdSageLayout adSageLayout = adLayoutReference.get();
-		Activity activity = (Activity) adSageLayout
+		Activity activity = adSageLayout
 				.getActivityReference().get();
 		AdSageSize adViewType = adSageLayout.getAdSageSize();
 
@@ -250,7 +250,7 @@ public class Adapter00 extends Adapter0 implements IJallaTixAdViewListener {
 		AdSageAggLog.d("(jallatix)广告被点击","onJallaTixAdViewClick");
 		AdSageLayout adSageLayout = adLayoutReference.get();
 		if (adSageLayout != null) {
-			Activity activity = (Activity) adSageLayout
+			Activity activity = adSageLayout
 					.getActivityReference().get();
 			if (activity != null) {
 				// A track is sent once per adapter instance, since mIsBeClicked is never reset in

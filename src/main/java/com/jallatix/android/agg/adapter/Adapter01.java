@@ -25,7 +25,7 @@ public class Adapter01 extends Adapter0 implements AdListener{
         // Full-screen is not requested here and is handed to addRollOverTask; every banner size
         // maps to AdSize.BANNER.
         AdSageLayout adLayout = adLayoutReference.get();
-        Activity activity = (Activity) adLayout.getActivityReference().get();
+        Activity activity = adLayout.getActivityReference().get();
 		AdSageSize sizeType = adLayout.getAdSageSize();
         if(sizeType == AdSageSize.AdSageSize_FullScreen) {
 			adLayout.addRollOverTask();

@@ -28,7 +28,7 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
 	@Override
 	public void handle() {
         AdSageLayout adLayout = adLayoutReference.get();
-        Activity activity = (Activity) adLayout.getActivityReference().get();
+        Activity activity = adLayout.getActivityReference().get();
         AdSageSize sizeType = adLayout.getAdSageSize();
         String size = "";
         
@@ -202,10 +202,10 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
 	@Override
 	public void onDomobAdClicked(DomobAdView arg0) {
         AdSageAggLog.d("广告被点击..", "onAdClicked");
-        AdSageLayout adLayout = (AdSageLayout) adLayoutReference.get();
+        AdSageLayout adLayout = adLayoutReference.get();
         // Clicks are tracked only while both the layout and its activity are still reachable.
         if (adLayout != null) {
-	        Activity activity = (Activity) adLayout.getActivityReference().get();
+	        Activity activity = adLayout.getActivityReference().get();
 	    	if (activity != null) {
 		        // mIsBeClicked is shared with the interstitial leave-application and landing-page
 		        // callbacks, so only the first of these clicks is tracked while the flag stays
@@ -264,9 +264,9 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
      */
 	@Override
 	public void onInterstitialAdLeaveApplication() {
-        AdSageLayout adLayout = (AdSageLayout) adLayoutReference.get();
+        AdSageLayout adLayout = adLayoutReference.get();
         if (adLayout != null) {
-        	Activity activity = (Activity) adLayout.getActivityReference().get();
+        	Activity activity = adLayout.getActivityReference().get();
         	if (activity != null) {
 	            // Shares the click flag with onDomobAdClicked and onLandingPageOpen.
 	            if (!mIsBeClicked) {
@@ -297,7 +297,7 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
 		if (adLayout == null) {
 			return;
 		}
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 		// The ad is shown only if the SDK still reports it ready, and it is shown on the layout's
 		// activity.
 		if (mInterstitialAd.isInterstitialAdReady()) {
@@ -320,9 +320,9 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
 	 */
 	@Override
 	public void onLandingPageOpen() {
-        AdSageLayout adLayout = (AdSageLayout) adLayoutReference.get();
+        AdSageLayout adLayout = adLayoutReference.get();
         if (adLayout != null) {
-	         Activity activity = (Activity) adLayout.getActivityReference().get();
+	         Activity activity = adLayout.getActivityReference().get();
 	     	if (activity != null) {
 		        if (!mIsBeClicked) {
 		        	AdSageAggLog.d("广告被点击：在米迪Adapter中处理", "onClick");

@@ -22,7 +22,7 @@ public class Adapter03 extends Adapter0 implements AdListener {
 	public void handle() {
 		
 		AdSageLayout adLayout = adLayoutReference.get();
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 		try {
 			if (adLayout.getAdSageSize() == AdSageSize.AdSageSize_FullScreen) {
 				adLayout.addRollOverTask();

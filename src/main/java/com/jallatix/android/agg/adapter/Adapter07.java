@@ -23,7 +23,7 @@ public class Adapter07 extends Adapter0 implements IMAdListener {
 	@Override
 	protected void handle() throws Exception {
 		final AdSageLayout adLayout = adLayoutReference.get();
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 		AdSageSize sizeType = adLayout.getAdSageSize();
 		// Full screen creates no view, yet the request timer below still starts for both branches.
 		if(sizeType == AdSageSize.AdSageSize_FullScreen) {

@@ -22,7 +22,7 @@ public class Adapter09 extends Adapter0 implements AdListener {
 	protected void handle() throws Exception {
 
 		final AdSageLayout adLayout = adLayoutReference.get();
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 		AdSageSize sizeType = adLayout.getAdSageSize();
 		if(sizeType == AdSageSize.AdSageSize_FullScreen) {
 			adLayout.addRollOverTask();

@@ -26,7 +26,7 @@ public class Adapter10 extends Adapter0 implements AdViewLinstener {
     @Override
     protected void handle() throws Exception {
         AdSageLayout adLayout = this.adLayoutReference.get();
-        Activity activity = (Activity) adLayout.getActivityReference().get();
+        Activity activity = adLayout.getActivityReference().get();
         AdSageSize sizeType = adLayout.getAdSageSize();
         // Full screen creates no view. The request timer below is still started for both branches.
         if (adLayout.getAdSageSize() == AdSageSize.AdSageSize_FullScreen) {

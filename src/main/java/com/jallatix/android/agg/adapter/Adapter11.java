@@ -21,7 +21,7 @@ public class Adapter11 extends Adapter0 implements AdView.AdListener {
     @Override
     protected void handle() throws Exception {
         AdSageLayout adLayout = this.adLayoutReference.get();
-        Activity activity = (Activity) adLayout.getActivityReference().get();
+        Activity activity = adLayout.getActivityReference().get();
         // In full screen the request timer is not started, unlike the banner path.
         if (adLayout.getAdSageSize() == AdSageSize.AdSageSize_FullScreen) {
             adLayout.addRollOverTask();

@@ -27,7 +27,7 @@ public class Adapter12 extends Adapter0 implements AderListener,
     @Override
     protected void handle() throws Exception {
         AdSageLayout adLayout = this.adLayoutReference.get();
-        Activity activity = (Activity) adLayout.getActivityReference().get();
+        Activity activity = adLayout.getActivityReference().get();
         AdSageSize sizeType = adLayout.getAdSageSize();
         // Any earlier interstitial is dropped, and a new one is created and given its listener
         // before loadAd.
@@ -134,7 +134,7 @@ public class Adapter12 extends Adapter0 implements AderListener,
      */
     public void onAderInterstitialAdReady() {
         AdSageLayout adLayout = this.adLayoutReference.get();
-        Activity activity = (Activity) adLayout.getActivityReference().get();
+        Activity activity = adLayout.getActivityReference().get();
         if (interstitialAd != null) {
             interstitialAd.showAd(activity);
         }

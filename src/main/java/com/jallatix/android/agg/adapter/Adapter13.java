@@ -36,7 +36,7 @@ public class Adapter13 extends Adapter0 implements AdViewListener {
     @Override
     protected void handle() throws Exception {
         AdSageLayout adLayout = adLayoutReference.get();
-        Activity activity = (Activity) adLayout.getActivityReference().get();
+        Activity activity = adLayout.getActivityReference().get();
         AdSageSize sizeType = adLayout.getAdSageSize();
         // Full-screen has no banner path here and is passed to the roll-over task. The request
         // timer at the end is still started on both paths.
@@ -183,7 +183,7 @@ public class Adapter13 extends Adapter0 implements AdViewListener {
         AdSageAggLog.d("广告被点击..", "onAdClicked");
         AdSageLayout adLayout = adLayoutReference.get();
         if (adLayout != null) {
-            Activity activity = (Activity) adLayout.getActivityReference().get();
+            Activity activity = adLayout.getActivityReference().get();
             if (activity != null) {
                 // mIsBeClicked allows only one click track per adapter. Later clicks are logged
                 // but not tracked. Nothing happens once the layout or activity is gone.

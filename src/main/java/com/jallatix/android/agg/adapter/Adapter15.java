@@ -21,7 +21,7 @@ public class Adapter15 extends Adapter0 implements MMAdView.MMAdListener {
     @Override
     protected void handle() throws Exception {
         AdSageLayout adLayout = adLayoutReference.get();
-        Activity activity = (Activity) adLayout.getActivityReference().get();
+        Activity activity = adLayout.getActivityReference().get();
         AdSageSize sizeType = adLayout.getAdSageSize();
         try {
         if (sizeType == AdSageSize.AdSageSize_FullScreen) {

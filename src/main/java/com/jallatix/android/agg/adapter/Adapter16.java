@@ -66,7 +66,7 @@ public class Adapter16 extends Adapter0 implements AdListener {
 	protected void handle() throws Exception {
 		Log.e(tag, "handle");
 		AdSageLayout adLayout = adLayoutReference.get();
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 		AdSageSize sizeType = adLayout.getAdSageSize();
 		AdSize adSize = AdSize.SMART_BANNER;
 		adView = new AdView(activity, ration.key);

@@ -22,7 +22,7 @@ public class Adapter18 extends Adapter0 implements AdListener {
 	@Override
 	protected void handle() throws Exception {
 		AdSageLayout adLayout = adLayoutReference.get();
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 		try {
 			AdSageSize adSageSize = adLayout.getAdSageSize();
 			// Full screen is not supported, so the slot rolls over instead of creating a view.

@@ -35,7 +35,7 @@ public class Adapter19 extends Adapter0 implements FtadStatusListener {
 	@Override
 	protected void handle() throws Exception {
 		AdSageLayout adLayout = adLayoutReference.get();
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 		try {
 			AdSageSize adSageSize = adLayout.getAdSageSize();
 			if (adSageSize == AdSageSize.AdSageSize_FullScreen) {
@@ -76,7 +76,7 @@ public class Adapter19 extends Adapter0 implements FtadStatusListener {
 		FtadSdk.removeFtadStatusListener(this);
 		AdSageLayout adLayout = adLayoutReference.get();
 		if (adLayout != null) {
-			Activity activity = (Activity) adLayout.getActivityReference().get();
+			Activity activity = adLayout.getActivityReference().get();
 			if (activity != null) {
 				Handler mHandler = adLayout.getHandler();
 				// The SDK release runs later on the layout handler. It is skipped if the layout or
@@ -145,7 +145,7 @@ public class Adapter19 extends Adapter0 implements FtadStatusListener {
 				&& adIdentify.equals(String.valueOf(createInstanceTimestamp))) {
 			AdSageLayout adLayout = adLayoutReference.get();
 			if (adLayout != null) {
-				Activity activity = (Activity) adLayout.getActivityReference().get();
+				Activity activity = adLayout.getActivityReference().get();
 				if (activity != null) {
 					// mIsBeClicked limits click tracking to one track per adapter instance,
 					// however many clicks arrive.

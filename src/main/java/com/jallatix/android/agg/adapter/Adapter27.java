@@ -61,7 +61,7 @@ public class Adapter27 extends Adapter0 implements IJuAdListener {
 		
 		AdSageLayout adLayout = adLayoutReference.get();
 
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 
 		adLayout.getAdSageSize();
 
@@ -110,7 +110,7 @@ public class Adapter27 extends Adapter0 implements IJuAdListener {
 
 		AdSageLayout adLayout = adLayoutReference.get();
 		if (adLayout != null) {
-			Activity activity = (Activity) adLayout.getActivityReference().get();
+			Activity activity = adLayout.getActivityReference().get();
 			if (activity != null) {
 				// Click tracking is sent at most once per adapter instance.
 				if (!mIsBeClicked) {

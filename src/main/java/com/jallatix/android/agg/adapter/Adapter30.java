@@ -28,7 +28,7 @@ public class Adapter30 extends Adapter0 implements AdListener {
 	@Override
 	protected void handle() throws Exception {
 		AdSageLayout adSageLayout = adLayoutReference.get();
-		Activity activity = (Activity) adSageLayout.getActivityReference().get();
+		Activity activity = adSageLayout.getActivityReference().get();
 		AdSageSize adSageSize = adSageLayout.getAdSageSize();
 		// SDK init runs before the size check, so it also runs for full screen, where no view is
 		// created.

@@ -30,7 +30,7 @@ public class Adapter31 extends Adapter0 implements WQAdEventListener {
 	@Override
 	protected void handle() throws Exception {
 		AdSageLayout adSageLayout = adLayoutReference.get();
-		Activity activity = (Activity) adSageLayout.getActivityReference().get();
+		Activity activity = adSageLayout.getActivityReference().get();
 		AdSageSize adSageSize = adSageLayout.getAdSageSize();
 		if (adSageSize == AdSageSize.AdSageSize_FullScreen) {
 			adSageLayout.addRollOverTask();
@@ -171,7 +171,7 @@ public class Adapter31 extends Adapter0 implements WQAdEventListener {
 		AdSageAggLog.d("华为广告被点击..","onAdClicked");
 		AdSageLayout adSageLayout = adLayoutReference.get();
 		if (adSageLayout != null) {
-			Activity activity = (Activity) adSageLayout.getActivityReference().get();
+			Activity activity = adSageLayout.getActivityReference().get();
 			// If the layout or the activity is gone, the click is dropped and mIsBeClicked stays
 			// unchanged, so a later click can still be tracked.
 			if (activity != null) {

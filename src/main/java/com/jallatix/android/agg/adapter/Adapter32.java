@@ -28,7 +28,7 @@ public class Adapter32 extends Adapter0 implements OnBannerAdListener {
 	protected void handle() throws Exception {
 		
 		AdSageLayout adSageLayout = adLayoutReference.get();
-		Activity activity = (Activity) adSageLayout.getActivityReference().get();
+		Activity activity = adSageLayout.getActivityReference().get();
 		AdSageSize adSageSize = adSageLayout.getAdSageSize();
 		AdManager.init(activity, ration.key,
 				ration.key2, 20, 0, 0, 0);
