@@ -1,6 +1,7 @@
 package com.jallatix.android.agg.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Display;
 
 import com.adchina.android.ads.AdBannerListener;
@@ -47,7 +48,7 @@ public class Adapter06 extends Adapter0  implements AdBannerListener, AdFsListen
 			
 			AdManager.setAdWindowBackgroundColor(0x666666);
 			AdManager.setAdWindowBackgroundOpacity(0xaa);
-			AdManager.setFullScreenTimerTextColor(0xffffffff);
+			AdManager.setFullScreenTimerTextColor(Color.WHITE);
 			// The listener is attached before startFullScreenAd so that the receive callback is
 			// delivered to this adapter.
 			final AdEngine instance = AdEngine.initAdEngine( activity);

@@ -1,6 +1,7 @@
 package com.jallatix.android.agg.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 import com.jallatix.android.agg.bean.AdSageAggRation;
 import com.jallatix.android.agg.utils.AdSageAggLog;
@@ -29,8 +30,8 @@ public class Adapter18 extends Adapter0 implements AdListener {
 			if (adSageSize == AdSageSize.AdSageSize_FullScreen) {
 				adLayout.addRollOverTask();
 			} else {
-				adView = new WoobooAdView(activity, ration.key, 0xff000000,
-						0xffffffff, 600);
+				adView = new WoobooAdView(activity, ration.key, Color.BLACK,
+						Color.WHITE, 600);
 				((WoobooAdView) adView).setAdListener(this);
 				addRequestTimer();
 			}
