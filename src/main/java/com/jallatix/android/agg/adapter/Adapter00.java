@@ -28,7 +28,7 @@ public class Adapter00 extends Adapter0 implements IJallaTixAdViewListener {
 
 	public void handle() {
 		AdSageLayout adSageLayout = adLayoutReference.get();
-		Activity activity = (Activity) adSageLayout
+		Activity activity = adSageLayout
 				.getActivityReference().get();
 		AdSageSize adViewType = adSageLayout.getAdSageSize();
 
@@ -43,13 +43,13 @@ public class Adapter00 extends Adapter0 implements IJallaTixAdViewListener {
 			}
 
 		} else {
-			boolean isApadteSizeRich = false;
+			boolean isAutoSize = false;
 			int adSize = 0;
 			// Auto uses the banner constructor without a size code. Sizes not listed here leave
 			// adSize at 0.
 			switch (adViewType) {
 			case AdSageSize_Auto:
-				isApadteSizeRich = true;
+				isAutoSize = true;
 				break;
 			case AdSageSize_320X50:
 				adSize = 38;
@@ -74,7 +74,7 @@ public class Adapter00 extends Adapter0 implements IJallaTixAdViewListener {
 			}
 
 			// 创建广告实例，SDK支持自动根据屏幕宽度适配不同尺寸广告功能
-			if (isApadteSizeRich) {
+			if (isAutoSize) {
 				adView = new JallaTixAdBanner(activity, ration.key,null, null);
 			} else {
 				adView = new JallaTixAdBanner(activity, adSize, ration.key,null, null);
@@ -250,7 +250,7 @@ public class Adapter00 extends Adapter0 implements IJallaTixAdViewListener {
 		AdSageAggLog.d("(jallatix)广告被点击","onJallaTixAdViewClick");
 		AdSageLayout adSageLayout = adLayoutReference.get();
 		if (adSageLayout != null) {
-			Activity activity = (Activity) adSageLayout
+			Activity activity = adSageLayout
 					.getActivityReference().get();
 			if (activity != null) {
 				// A track is sent once per adapter instance, since mIsBeClicked is never reset in

@@ -19,23 +19,23 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
 	
 	DomobInterstitialAd mInterstitialAd;
 	Context context;
-	AdSageSize tempSizeType;
+	AdSageSize requestedSizeType;
     public Adapter02(AdSageLayout adLayout, AdSageAggRation inRation,
-			String immediateRationKind) {
-		super(adLayout, inRation, immediateRationKind);
+			String token) {
+		super(adLayout, inRation, token);
 	}
 
 	@Override
 	public void handle() {
         AdSageLayout adLayout = adLayoutReference.get();
-        Activity activity = (Activity) adLayout.getActivityReference().get();
+        Activity activity = adLayout.getActivityReference().get();
         AdSageSize sizeType = adLayout.getAdSageSize();
         String size = "";
         
         // The context and requested size are kept so willDestroy can tell which kind of ad to tear
         // down.
         context = activity;
-        tempSizeType = sizeType;
+        requestedSizeType = sizeType;
 
         if (sizeType == AdSageSize.AdSageSize_FullScreen) {
         	if (adMaxWidth>=540) {
@@ -107,7 +107,7 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
 	@Override
 	protected void willDestroy() {
 		// Branches on the size saved by the last handle call, not on the layout's current size.
-		if (tempSizeType == AdSageSize.AdSageSize_FullScreen) {
+		if (requestedSizeType == AdSageSize.AdSageSize_FullScreen) {
 			if (mInterstitialAd != null) {
 				mInterstitialAd.setInterstitialAdListener(null);
 				mInterstitialAd = null;
@@ -202,10 +202,10 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
 	@Override
 	public void onDomobAdClicked(DomobAdView arg0) {
         AdSageAggLog.d("广告被点击..", "onAdClicked");
-        AdSageLayout adLayout = (AdSageLayout) adLayoutReference.get();
+        AdSageLayout adLayout = adLayoutReference.get();
         // Clicks are tracked only while both the layout and its activity are still reachable.
         if (adLayout != null) {
-	        Activity activity = (Activity) adLayout.getActivityReference().get();
+	        Activity activity = adLayout.getActivityReference().get();
 	    	if (activity != null) {
 		        // mIsBeClicked is shared with the interstitial leave-application and landing-page
 		        // callbacks, so only the first of these clicks is tracked while the flag stays
@@ -264,9 +264,9 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
      */
 	@Override
 	public void onInterstitialAdLeaveApplication() {
-        AdSageLayout adLayout = (AdSageLayout) adLayoutReference.get();
+        AdSageLayout adLayout = adLayoutReference.get();
         if (adLayout != null) {
-        	Activity activity = (Activity) adLayout.getActivityReference().get();
+        	Activity activity = adLayout.getActivityReference().get();
         	if (activity != null) {
 	            // Shares the click flag with onDomobAdClicked and onLandingPageOpen.
 	            if (!mIsBeClicked) {
@@ -297,7 +297,7 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
 		if (adLayout == null) {
 			return;
 		}
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 		// The ad is shown only if the SDK still reports it ready, and it is shown on the layout's
 		// activity.
 		if (mInterstitialAd.isInterstitialAdReady()) {
@@ -320,9 +320,9 @@ public class Adapter02 extends Adapter0 implements DomobAdEventListener,DomobInt
 	 */
 	@Override
 	public void onLandingPageOpen() {
-        AdSageLayout adLayout = (AdSageLayout) adLayoutReference.get();
+        AdSageLayout adLayout = adLayoutReference.get();
         if (adLayout != null) {
-	         Activity activity = (Activity) adLayout.getActivityReference().get();
+	         Activity activity = adLayout.getActivityReference().get();
 	     	if (activity != null) {
 		        if (!mIsBeClicked) {
 		        	AdSageAggLog.d("广告被点击：在米迪Adapter中处理", "onClick");

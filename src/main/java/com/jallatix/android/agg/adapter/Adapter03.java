@@ -14,15 +14,15 @@ import com.jallatix.android.agg.view.AdSageSize;
 public class Adapter03 extends Adapter0 implements AdListener {
 	
 	public Adapter03(AdSageLayout adLayout, AdSageAggRation inRation,
-			String immediateRationKind) {
-		super(adLayout, inRation, immediateRationKind);
+			String token) {
+		super(adLayout, inRation, token);
 	}
 
 	@Override
 	public void handle() {
 		
 		AdSageLayout adLayout = adLayoutReference.get();
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 		try {
 			if (adLayout.getAdSageSize() == AdSageSize.AdSageSize_FullScreen) {
 				adLayout.addRollOverTask();

@@ -16,14 +16,14 @@ import com.jallatix.android.agg.view.AdSageSize;
 public class Adapter07 extends Adapter0 implements IMAdListener {
 	private int adSize;
 	
-	public Adapter07(AdSageLayout layout,AdSageAggRation ration,String SdkVersion) {
-		super(layout,ration,SdkVersion);
+	public Adapter07(AdSageLayout layout,AdSageAggRation ration,String token) {
+		super(layout,ration,token);
 	}
 
 	@Override
 	protected void handle() throws Exception {
 		final AdSageLayout adLayout = adLayoutReference.get();
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 		AdSageSize sizeType = adLayout.getAdSageSize();
 		// Full screen creates no view, yet the request timer below still starts for both branches.
 		if(sizeType == AdSageSize.AdSageSize_FullScreen) {

@@ -14,15 +14,15 @@ import com.tencent.exmobwin.banner.TAdView;
 
 public class Adapter09 extends Adapter0 implements AdListener {
 
-	public Adapter09(AdSageLayout layout,AdSageAggRation ration,String SdkVersion) {
-		super(layout,ration,SdkVersion);
+	public Adapter09(AdSageLayout layout,AdSageAggRation ration,String token) {
+		super(layout,ration,token);
 	}
 
 	@Override
 	protected void handle() throws Exception {
 
 		final AdSageLayout adLayout = adLayoutReference.get();
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 		AdSageSize sizeType = adLayout.getAdSageSize();
 		if(sizeType == AdSageSize.AdSageSize_FullScreen) {
 			adLayout.addRollOverTask();

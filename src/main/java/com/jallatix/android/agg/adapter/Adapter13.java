@@ -29,14 +29,14 @@ public class Adapter13 extends Adapter0 implements AdViewListener {
     int width;
     int height;
     
-    public Adapter13(AdSageLayout adLayout, AdSageAggRation ration, String startUrl) {
-        super(adLayout, ration, startUrl);
+    public Adapter13(AdSageLayout adLayout, AdSageAggRation ration, String token) {
+        super(adLayout, ration, token);
     }
 
     @Override
     protected void handle() throws Exception {
         AdSageLayout adLayout = adLayoutReference.get();
-        Activity activity = (Activity) adLayout.getActivityReference().get();
+        Activity activity = adLayout.getActivityReference().get();
         AdSageSize sizeType = adLayout.getAdSageSize();
         // Full-screen has no banner path here and is passed to the roll-over task. The request
         // timer at the end is still started on both paths.
@@ -183,7 +183,7 @@ public class Adapter13 extends Adapter0 implements AdViewListener {
         AdSageAggLog.d("广告被点击..", "onAdClicked");
         AdSageLayout adLayout = adLayoutReference.get();
         if (adLayout != null) {
-            Activity activity = (Activity) adLayout.getActivityReference().get();
+            Activity activity = adLayout.getActivityReference().get();
             if (activity != null) {
                 // mIsBeClicked allows only one click track per adapter. Later clicks are logged
                 // but not tracked. Nothing happens once the layout or activity is gone.
@@ -199,9 +199,9 @@ public class Adapter13 extends Adapter0 implements AdViewListener {
     }
 
     @Override
-    public void onAdReady(AdView arg0) {
+    public void onAdReady(AdView readyAdView) {
         AdSageAggLog.d("百度准备完毕，开始请求广告（此时判定为和其他平台onReceive行为一致，除了不发成功track）", "onAdReady");
-        adView = arg0;
+        adView = readyAdView;
         // Readiness counts as a received ad, because this listener has no separate receive
         // callback.
         onAdapterReceiveAd();

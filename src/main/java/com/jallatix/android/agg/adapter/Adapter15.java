@@ -14,14 +14,14 @@ import com.jallatix.android.agg.view.AdSageSize;
  * Millennial Media banner adapter. Full-screen is not served here and goes to the roll-over task.
  */
 public class Adapter15 extends Adapter0 implements MMAdView.MMAdListener {
-    public Adapter15(AdSageLayout adLayout, AdSageAggRation ration, String startUrl) {
-        super(adLayout, ration, startUrl);
+    public Adapter15(AdSageLayout adLayout, AdSageAggRation ration, String token) {
+        super(adLayout, ration, token);
     }
 
     @Override
     protected void handle() throws Exception {
         AdSageLayout adLayout = adLayoutReference.get();
-        Activity activity = (Activity) adLayout.getActivityReference().get();
+        Activity activity = adLayout.getActivityReference().get();
         AdSageSize sizeType = adLayout.getAdSageSize();
         try {
         if (sizeType == AdSageSize.AdSageSize_FullScreen) {

@@ -22,8 +22,8 @@ public class Adapter16 extends Adapter0 implements AdListener {
 	String tag = "AdSageAdapterAllyes";
 
 	public Adapter16(AdSageLayout adLayout, AdSageAggRation ration,
-			String startUrl) {
-		super(adLayout, ration, startUrl);
+			String token) {
+		super(adLayout, ration, token);
 		Log.e(tag, "AdSageAdapterAllyes");
 	}
 
@@ -66,9 +66,9 @@ public class Adapter16 extends Adapter0 implements AdListener {
 	protected void handle() throws Exception {
 		Log.e(tag, "handle");
 		AdSageLayout adLayout = adLayoutReference.get();
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 		AdSageSize sizeType = adLayout.getAdSageSize();
-		AdSize adSageSize = AdSize.SMART_BANNER;
+		AdSize adSize = AdSize.SMART_BANNER;
 		adView = new AdView(activity, ration.key);
 
 		((AdView) adView).setAdListener(this);
@@ -108,9 +108,9 @@ public class Adapter16 extends Adapter0 implements AdListener {
 	}
 
 	@Override
-	public void onReceiveAdStatus(AdView arg0, StatusCode arg1) {
+	public void onReceiveAdStatus(AdView allyesAdView, StatusCode status) {
 		// Any status other than SUCCESS counts as a failure.
-		if (arg1 == StatusCode.SUCCESS) {
+		if (status == StatusCode.SUCCESS) {
 			AdSageAggLog.d("AllYes广告获取成功..", "onReceiveAdSuccess()");
 			onAdapterReceiveAd();
 		} else {

@@ -1,6 +1,7 @@
 package com.jallatix.android.agg.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 import com.jallatix.android.agg.bean.AdSageAggRation;
 import com.jallatix.android.agg.utils.AdSageAggLog;
@@ -15,22 +16,22 @@ import com.wooboo.adlib_android.WoobooAdView;
  */
 public class Adapter18 extends Adapter0 implements AdListener {
 	public Adapter18(AdSageLayout adSageLayout, AdSageAggRation _ration,
-			String rationstr) {
-		super(adSageLayout, _ration, rationstr);
+			String token) {
+		super(adSageLayout, _ration, token);
 	}
 
 	@Override
 	protected void handle() throws Exception {
 		AdSageLayout adLayout = adLayoutReference.get();
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 		try {
 			AdSageSize adSageSize = adLayout.getAdSageSize();
 			// Full screen is not supported, so the slot rolls over instead of creating a view.
 			if (adSageSize == AdSageSize.AdSageSize_FullScreen) {
 				adLayout.addRollOverTask();
 			} else {
-				adView = new WoobooAdView(activity, ration.key, 0xff000000,
-						0xffffffff, 600);
+				adView = new WoobooAdView(activity, ration.key, Color.BLACK,
+						Color.WHITE, 600);
 				((WoobooAdView) adView).setAdListener(this);
 				addRequestTimer();
 			}

@@ -22,9 +22,9 @@ public class Adapter27 extends Adapter0 implements IJuAdListener {
  	 String tag = "AdSageAdapterJuAd";
 
 	public Adapter27(AdSageLayout adSageLayout,
-			AdSageAggRation _ration, String rationstr) {
+			AdSageAggRation _ration, String token) {
 
-		super(adSageLayout, _ration, rationstr);
+		super(adSageLayout, _ration, token);
 		Log.e(tag, "AdSageAdapterJuAd");
 	}
 
@@ -61,7 +61,7 @@ public class Adapter27 extends Adapter0 implements IJuAdListener {
 		
 		AdSageLayout adLayout = adLayoutReference.get();
 
-		Activity activity = (Activity) adLayout.getActivityReference().get();
+		Activity activity = adLayout.getActivityReference().get();
 
 		adLayout.getAdSageSize();
 
@@ -110,7 +110,7 @@ public class Adapter27 extends Adapter0 implements IJuAdListener {
 
 		AdSageLayout adLayout = adLayoutReference.get();
 		if (adLayout != null) {
-			Activity activity = (Activity) adLayout.getActivityReference().get();
+			Activity activity = adLayout.getActivityReference().get();
 			if (activity != null) {
 				// Click tracking is sent at most once per adapter instance.
 				if (!mIsBeClicked) {

@@ -15,22 +15,22 @@ import com.wqmobile.sdk.WQAdView;
  */
 public class Adapter31 extends Adapter0 implements WQAdEventListener {
 
-	private boolean isFirShowAd = true;
+	private boolean isFirstShowAd = true;
 	private String TAG = "TA_Time";
 	
 	
 	public Adapter31(AdSageLayout adSageLayout, 
 							 AdSageAggRation inRation,
-							 String inAdSageId)
+							 String token)
 	{
-		super(adSageLayout,inRation,inAdSageId);
+		super(adSageLayout,inRation,token);
 		
 	}
 	
 	@Override
 	protected void handle() throws Exception {
 		AdSageLayout adSageLayout = adLayoutReference.get();
-		Activity activity = (Activity) adSageLayout.getActivityReference().get();
+		Activity activity = adSageLayout.getActivityReference().get();
 		AdSageSize adSageSize = adSageLayout.getAdSageSize();
 		if (adSageSize == AdSageSize.AdSageSize_FullScreen) {
 			adSageLayout.addRollOverTask();
@@ -108,52 +108,52 @@ public class Adapter31 extends Adapter0 implements WQAdEventListener {
 	@Override
 	public boolean hasViewSize(AdSageSize viewSizeToLoad) 
 	{
-		boolean isInserted = true;
+		boolean supported = true;
 		switch (viewSizeToLoad) {
 		case AdSageSize_Auto:
 			if (this.adMaxWidth == 320||this.adMaxWidth == 480||this.adMaxWidth == 540||this.adMaxWidth == 720||
 					this.adMaxWidth == 800)
 			{
-				isInserted = true;
+				supported = true;
 			}
 			else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		case AdSageSize_320X50:
 			if (this.density == 1)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		case AdSageSize_640X100:
 			if (this.adMaxWidth == 720 || this.adMaxWidth == 800)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		case AdSageSize_480X75:
 			if (this.adMaxWidth == 480||adMaxWidth == 540||adMaxWidth == 800)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		case AdSageSize_540X84:
 			if (this.adMaxWidth == 540||adMaxWidth == 800)
 			{
-				isInserted = true;
+				supported = true;
 			}else{
-				isInserted = false;
+				supported = false;
 			}
 			break;
 		}
-		return isInserted;
+		return supported;
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class Adapter31 extends Adapter0 implements WQAdEventListener {
 		AdSageAggLog.d("华为广告被点击..","onAdClicked");
 		AdSageLayout adSageLayout = adLayoutReference.get();
 		if (adSageLayout != null) {
-			Activity activity = (Activity) adSageLayout.getActivityReference().get();
+			Activity activity = adSageLayout.getActivityReference().get();
 			// If the layout or the activity is gone, the click is dropped and mIsBeClicked stays
 			// unchanged, so a later click can still be tracked.
 			if (activity != null) {
