@@ -474,7 +474,7 @@ public class AdSageManager {
 		public void run() {
 			AdSageAggConfigMessage msg = new AdSageAggConfigMessage();
 			msg.params.putString("AdSage_Key_Config_Type", "ag");
-			msg.callback = new AaSageAggConfigCallback();
+			msg.callback = new AdSageAggConfigCallback();
 			JallaTixNetModule.getInstance().pushJallaTixMessage(msg);
 		}
 	}
@@ -489,12 +489,12 @@ public class AdSageManager {
 		public void run() {
 			AdSageAggConfigMessage msg = new AdSageAggConfigMessage();
 			msg.params.putString("AdSage_Key_Config_Type", "mobi_l");
-			msg.callback = new AaSageAggAppLevelCallback();
+			msg.callback = new AdSageAggAppLevelCallback();
 			JallaTixNetModule.getInstance().pushJallaTixMessage(msg);
 		}
 	}
 
-	private class AaSageAggConfigCallback implements IJallaTixMessageCallback {
+	private class AdSageAggConfigCallback implements IJallaTixMessageCallback {
 		@Override
 		public void onJallaTixMessageFinish(JallaTixMessage msg) {
 			int statusCode = msg.result.getInt("StatusCode");
@@ -514,7 +514,7 @@ public class AdSageManager {
 		}
 	}
 	
-	private class AaSageAggAppLevelCallback implements IJallaTixMessageCallback {
+	private class AdSageAggAppLevelCallback implements IJallaTixMessageCallback {
 		@Override
 		public void onJallaTixMessageFinish(JallaTixMessage msg) {
 			int statusCode = msg.result.getInt("StatusCode");
