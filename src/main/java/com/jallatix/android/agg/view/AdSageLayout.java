@@ -78,7 +78,7 @@ public class AdSageLayout extends RelativeLayout {
 		RotateStatus_StopInRotate, 
 		RotateStatus_End
 	}
-	private RotateStatus rorateStatus = RotateStatus.RotateStatus_Stop;//轮换流程的总状态
+	private RotateStatus rotateStatus = RotateStatus.RotateStatus_Stop;//轮换流程的总状态
 	private boolean isWindowFocus = false;//调用activity的焦点状态
 	private boolean isPause = false;//用户呼叫暂停的标识
 	private boolean isCycleZeroSecond = false;//用户设定轮换周期为0秒
@@ -181,11 +181,11 @@ public class AdSageLayout extends RelativeLayout {
 
 		// Only Stop and StopInRotate restart anything. Running, WaitingForNextRotate and End
 		// ignore repeated focus gains and resumes, so tasks are not duplicated.
-		if (rorateStatus == RotateStatus.RotateStatus_Stop) {
+		if (rotateStatus == RotateStatus.RotateStatus_Stop) {
 			//启动主流程
 			AdSageAggLog.d("[try start] " + this.hashCode()+":主流程的状态为（轮换暂停），准备启动主流程","tryStartRotate");
 			addRotateTask(true);
-		} else if (rorateStatus == RotateStatus.RotateStatus_StopInRotate) {
+		} else if (rotateStatus == RotateStatus.RotateStatus_StopInRotate) {
 			//启动网络检测（目前网络检测仅在回合内暂停时使用，所以此处仅以此状态为依据尝试启动网络检测）
 			AdSageAggLog.d("[try start] " + this.hashCode()+ ":主流程的状态为（回合内暂停，目前唯一可能是回合内检查网络状态时被暂停），准备恢复该轮换回合","tryStartRotate");
 			addCheckNetworkTask(0);
@@ -226,13 +226,13 @@ public class AdSageLayout extends RelativeLayout {
 				AdSageAggLog.d("[check] 平台列表为空，终止轮换，并通知用户；","rotate");
 				notifyFail();
 			}
-			rorateStatus = RotateStatus.RotateStatus_Stop;
+			rotateStatus = RotateStatus.RotateStatus_Stop;
 			AdSageAggLog.d("[check] 例行检查失败，终止轮换","rotate");
 			return;
 		}
 
 		//-----------------从此之后将进入轮换阶段-----------------
-		rorateStatus = RotateStatus.RotateStatus_Running;
+		rotateStatus = RotateStatus.RotateStatus_Running;
 		AdSageAggLog.d("[check] 例行检查成功，开始轮换","rotate");
 
 		//以初始的baseRationList为基础，克隆出用于本次轮换回合使用的List<AdSageAggRation>
@@ -321,15 +321,15 @@ public class AdSageLayout extends RelativeLayout {
 	public void tryNextRotate() {
 		// A full-screen layout shows one ad per round and then ends for good (End).
 		if (adSageSize == AdSageSize.AdSageSize_FullScreen) {
-			rorateStatus = RotateStatus.RotateStatus_End;
+			rotateStatus = RotateStatus.RotateStatus_End;
 		} else {
 			if (extra.cycleTime == 0) {
 				// Nothing in this class clears isCycleZeroSecond, so a zero cycle stops rotation
 				// for the life of the layout.
 				isCycleZeroSecond = true;
-				rorateStatus = RotateStatus.RotateStatus_Stop;
+				rotateStatus = RotateStatus.RotateStatus_Stop;
 			} else {
-				rorateStatus = RotateStatus.RotateStatus_WaitingForNextRotate;
+				rotateStatus = RotateStatus.RotateStatus_WaitingForNextRotate;
 
 				//添加下一个轮换任务
 				addRotateTask(false);
@@ -538,13 +538,13 @@ public class AdSageLayout extends RelativeLayout {
 		AdSageAggLog.w("本回合展示广告失败","endRollover");
 
 		if (adSageSize == AdSageSize.AdSageSize_FullScreen) {
-			rorateStatus = RotateStatus.RotateStatus_End;
+			rotateStatus = RotateStatus.RotateStatus_End;
 		} else {
 			// The network check that follows runs at once. On success it waits a full cycle before
 			// the next rotation.
 			if (extra.cycleTime == 0) {
 				isCycleZeroSecond = true;
-				rorateStatus = RotateStatus.RotateStatus_Stop;
+				rotateStatus = RotateStatus.RotateStatus_Stop;
 			} else {
 				//添加网络检测任务
 				addCheckNetworkTask(0);
@@ -625,10 +625,10 @@ public class AdSageLayout extends RelativeLayout {
 				|| (baseRationList == null) || baseRationList.size() == 0) {
 			AdSageAggLog.i("[check network] 例行检查失败，终止检查网络", "addCheckNetworkTask");
 			//标记为回合内暂停，恢复时重新开始网络检测
-			rorateStatus = RotateStatus.RotateStatus_StopInRotate;
+			rotateStatus = RotateStatus.RotateStatus_StopInRotate;
 			return;
 		}
-		rorateStatus = RotateStatus.RotateStatus_Running;
+		rotateStatus = RotateStatus.RotateStatus_Running;
 		CheckNetworkRunnable checkNetworkTask = new CheckNetworkRunnable(this);
 		checkNetworkTask.delayTime = delayTime;
 		JallaTixTaskModule.getInstance().registerJallaTixTask(checkNetworkTask);
