@@ -112,10 +112,10 @@ public class AdSageAggUtils {
 	 * The first Activity's density is cached at -1 sentinel replacement; later calls return that
 	 * value and ignore the argument.
 	 */
-	public static double getDensity(Activity a) {
+	public static double getDensity(Activity activity) {
 		if (density == -1) {
 			DisplayMetrics metrics = new DisplayMetrics();
-			a.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+			activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			density = metrics.density;
 		}
 		return density;

@@ -202,13 +202,13 @@ public class AdSageLayout extends RelativeLayout {
 		// again.
 		if (extra != null) {
 			// cycleTime is in seconds, as is delayTime for the task module.
-			int i = isNow ? 0 : extra.cycleTime;//是否是立即执行轮换
+			int delayTime = isNow ? 0 : extra.cycleTime;//是否是立即执行轮换
 
 			RotateRunnable rotateTask = new RotateRunnable(this);
-			rotateTask.delayTime = i;
+			rotateTask.delayTime = delayTime;
 			JallaTixTaskModule.getInstance().registerJallaTixTask(rotateTask);
 			
-			AdSageAggLog.d("[add rotate] 添加轮换任务，轮换任务于（" + i + "秒）后启动","addRotateTask");
+			AdSageAggLog.d("[add rotate] 添加轮换任务，轮换任务于（" + delayTime + "秒）后启动","addRotateTask");
 		}
 	}
 
@@ -1254,15 +1254,15 @@ public class AdSageLayout extends RelativeLayout {
 	 * @return
 	 */
 	private boolean checkClickInArea(MotionEvent ev){
-		int x = this.getWidth();
-		int y = this.getHeight();
+		int width = this.getWidth();
+		int height = this.getHeight();
 
 		float upX = ev.getX();
 		float upY = ev.getY();
 
 		// Bounds are inclusive and relative to this view. With width 320, x = 320 counts as inside
 		// and 321 does not.
-		if (!(upX >= 0 && upX <= x && upY >= 0 && upY <= y)) {
+		if (!(upX >= 0 && upX <= width && upY >= 0 && upY <= height)) {
 			//如果抬起的事件超出了本view的范围，则取消当前的点击事件
 			return false;
 		}

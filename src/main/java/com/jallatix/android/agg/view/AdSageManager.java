@@ -360,12 +360,12 @@ public class AdSageManager {
 				}
 
 				// Status values below 1 are raised to 1 before being stored as testMode.
-				int temp = rationJsonObject.getInt("status");
-				if(temp < 1){
-					temp = 1;
+				int status = rationJsonObject.getInt("status");
+				if(status < 1){
+					status = 1;
 				}
 
-				ration.testMode = temp;
+				ration.testMode = status;
 
 				jsonRationList.add(ration);
 			}
@@ -404,19 +404,19 @@ public class AdSageManager {
 			AdSageAggRation localRation = localRationList.get(i);
 
 			for (int j = 0; j < bannerListLength; j++) {
-				AdSageAggRation cnRation = bannerRationList.get(j);
-				if (localRation.type == cnRation.type) {
-					tempBannerRationList.add(cnRation);
+				AdSageAggRation bannerRation = bannerRationList.get(j);
+				if (localRation.type == bannerRation.type) {
+					tempBannerRationList.add(bannerRation);
 					break;
 				}
 			}
 
 			for (int j = 0; j < fullScreenListLength; j++) {
-				AdSageAggRation cnFullScreenRation = fullScreenRationList
+				AdSageAggRation fullScreenRation = fullScreenRationList
 						.get(j);
 
-				if (localRation.type == cnFullScreenRation.type) {
-					tempFullScreenRationList.add(cnFullScreenRation);
+				if (localRation.type == fullScreenRation.type) {
+					tempFullScreenRationList.add(fullScreenRation);
 					break;
 				}
 			}
