@@ -8,6 +8,7 @@ import com.jallatix.android.JallaTixFileUtility;
 import com.jallatix.android.JallaTixNetModule;
 import com.jallatix.android.JallaTixTrackMessage;
 import com.jallatix.android.JallaTixTrackSlot;
+import com.jallatix.android.agg.utils.AdSageAggConstants;
 import com.jallatix.android.agg.utils.AdSageAggUtils;
 import com.jallatix.android.agg.view.AdSageManager;
 
@@ -20,7 +21,7 @@ public class AdSageAggTrackAdSlot extends JallaTixTrackSlot {
 	
 	public AdSageAggTrackAdSlot(Handler handler) {
 		super(handler);
-		this.messageCode = 600;
+		this.messageCode = AdSageAggConstants.Track_Ad_Action;
 	}
 
 	@Override

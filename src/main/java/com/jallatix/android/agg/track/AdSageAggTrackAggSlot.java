@@ -8,6 +8,7 @@ import com.jallatix.android.JallaTixFileUtility;
 import com.jallatix.android.JallaTixNetModule;
 import com.jallatix.android.JallaTixTrackMessage;
 import com.jallatix.android.JallaTixTrackSlot;
+import com.jallatix.android.agg.utils.AdSageAggConstants;
 import com.jallatix.android.agg.utils.AdSageAggUtils;
 import com.jallatix.android.agg.view.AdSageManager;
 
@@ -25,7 +26,7 @@ public class AdSageAggTrackAggSlot extends JallaTixTrackSlot {
 	 */
 	public AdSageAggTrackAggSlot(Handler handler) {
 		super(handler);
-		this.messageCode = 700;
+		this.messageCode = AdSageAggConstants.Track_Agg_Action;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.jallatix.android.JallaTixAction;
 import com.jallatix.android.JallaTixNetModule;
 import com.jallatix.android.JallaTixTrackMessage;
 import com.jallatix.android.JallaTixTrackSlot;
+import com.jallatix.android.agg.utils.AdSageAggConstants;
 import com.jallatix.android.agg.utils.AdSageAggLog;
 import com.jallatix.android.agg.utils.AdSageAggUtils;
 import com.jallatix.android.agg.view.AdSageManager;
@@ -19,7 +20,7 @@ class AdSageAggTrackInitSlot extends JallaTixTrackSlot {
 
 	AdSageAggTrackInitSlot(Handler handler) {
 		super(handler);
-		this.messageCode = 500;
+		this.messageCode = AdSageAggConstants.Track_Init_Action;
 	}
 
 	@Override

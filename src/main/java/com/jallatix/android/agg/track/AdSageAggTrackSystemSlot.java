@@ -11,6 +11,7 @@ import com.jallatix.android.JallaTixFileUtility;
 import com.jallatix.android.JallaTixNetModule;
 import com.jallatix.android.JallaTixTrackMessage;
 import com.jallatix.android.JallaTixTrackSlot;
+import com.jallatix.android.agg.utils.AdSageAggConstants;
 import com.jallatix.android.agg.utils.AdSageAggUtils;
 import com.jallatix.android.agg.view.AdSageManager;
 
@@ -29,7 +30,7 @@ public class AdSageAggTrackSystemSlot extends JallaTixTrackSlot {
 	 */
 	public AdSageAggTrackSystemSlot(Handler handler) {
 		super(handler);
-		this.messageCode = 800;
+		this.messageCode = AdSageAggConstants.Track_System_Action;
 	}
 
 	@Override
