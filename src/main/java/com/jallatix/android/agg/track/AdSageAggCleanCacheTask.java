@@ -1,6 +1,7 @@
 package com.jallatix.android.agg.track;
 
 import com.jallatix.android.JallaTixTask;
+import com.jallatix.android.agg.utils.AdSageAggConstants;
 import com.jallatix.android.agg.utils.AdSageAggLog;
 import com.jallatix.android.agg.utils.AdSageAggUtils;
 
@@ -25,10 +26,8 @@ public class AdSageAggCleanCacheTask extends JallaTixTask {
 		for (int i = 0; i < files.length; i++) {
 			File myFile = files[i];
 			long mTime = myFile.lastModified();
-			// 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, which still fits in an int before it is
-			// added to the long mTime.
-			AdSageAggLog.d("[track] 截至时间:" + String.valueOf(mTime + 3 * 24 * 60 * 60 * 1000) + "; 当前时间:" + String.valueOf(currentTime));
-			if (mTime + 3 * 24 * 60 * 60 * 1000 < currentTime) {
+			AdSageAggLog.d("[track] 截至时间:" + String.valueOf(mTime + AdSageAggConstants.Agg_Track_Effective_Time) + "; 当前时间:" + String.valueOf(currentTime));
+			if (mTime + AdSageAggConstants.Agg_Track_Effective_Time < currentTime) {
 				AdSageAggLog.d("[track] 删除过期的缓存Track:" + myFile.getName());
 				myFile.delete();
 			}

@@ -38,10 +38,10 @@ class AdSageAggTrackInitSlot extends JallaTixTrackSlot {
 			for (int i = 0; i < files.length; i++) {
 				File myFile = files[i];
 				long mTime = myFile.lastModified();
-				AdSageAggLog.d("[track] 截至时间:" + String.valueOf(mTime + 3 * 24 * 60 * 60 * 1000) + "; 当前时间:" + String.valueOf(currentTime));
+				AdSageAggLog.d("[track] 截至时间:" + String.valueOf(mTime + AdSageAggConstants.Agg_Track_Effective_Time) + "; 当前时间:" + String.valueOf(currentTime));
 				// Files older than 259,200,000 ms, which is 3 days, are deleted before anything is
 				// queued, so they are never sent.
-				if (mTime + 3 * 24 * 60 * 60 * 1000 < currentTime) {
+				if (mTime + AdSageAggConstants.Agg_Track_Effective_Time < currentTime) {
 					AdSageAggLog.d("[track] 删除过期的缓存Track:" + myFile.getName());
 					myFile.delete();
 				}
