@@ -57,14 +57,14 @@ public class AdSageAggTrackSystemSlot extends JallaTixTrackSlot {
 		int eventType = action.params.getInt("EventType");
 		// Event type 1 is In and 2 is Out. Any other value sends empty eid and se.
 		switch (eventType) {
-		case 1: {
+		case AdSageAggConstants.App_Launching_Event: {
 			String eid = "&eid=In";
 			sbTrack.append(eid);
 			String ses = "&se=1";
 			sbTrack.append(ses);
 			break;
 		}
-		case 2: {
+		case AdSageAggConstants.App_Terminating_Event: {
 			String eid = "&eid=Out";
 			sbTrack.append(eid);
 			String ses = "&se=2";
