@@ -417,7 +417,7 @@ public class AdSageLayout extends RelativeLayout {
 
 		//需要剔除mobisage时，将mobisage（mask为1）记为失败
 		if (isAppLevelLow) {
-			errNetworkMask |= 1L;
+			errNetworkMask |= AdSageAggADUtils.NETWORK_MASK_JALLATIX;
 			AdSageAggLog.i("[rollover] 需要剔除mobisage：errNetworkMask额外加上了mobisage；","rollover");
 		}
 
@@ -454,7 +454,7 @@ public class AdSageLayout extends RelativeLayout {
 				}
 
 				//需要剔除mobisage并且取到的类型为mobisage，则重新取平台
-				if (nextRation != null && isAppLevelLow &&(nextRation.type == 0)) {
+				if (nextRation != null && isAppLevelLow &&(nextRation.type == AdSageAggADUtils.NETWORK_TYPE_JALLATIX)) {
 					nextRation = this.getRolloverRation();
 					AdSageAggLog.i("[rollover] 补余时需要剔除mobisage：本次roll到了mobisage，重新roll；","rollover");
 				}
