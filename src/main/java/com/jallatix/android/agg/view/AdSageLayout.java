@@ -852,8 +852,8 @@ public class AdSageLayout extends RelativeLayout {
 			AdSageAggLog.d("[handle] 准备移除所有子view","@pushSubView");
 			// Platform types 2, 10 and 31 keep child 0 and drop the rest. All other types clear
 			// the layout.
-			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& (nextAdapter.getRation().type == 2
-					|| nextAdapter.getRation().type == 10 || nextAdapter.getRation().type == 31)) {
+			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& (nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_DOMOB
+					|| nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_YOUMI || nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_WQ)) {
 				int childCount = this.getChildCount();
 				if (this.getChildCount() >= 2) {
 					for (int i = childCount - 1; i >= 1; i--) {// 到1为止，即为除了第一个移除其他
@@ -888,12 +888,12 @@ public class AdSageLayout extends RelativeLayout {
 
 			if (nextAdapter != null
 					&& nextAdapter.getRation() != null
-					&& (nextAdapter.getRation().type == 10
-					|| nextAdapter.getRation().type == 3 || nextAdapter.getRation().type == 31)) {
+					&& (nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_YOUMI
+					|| nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_ADWO || nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_WQ)) {
 				bannerParmas = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			}else if (nextAdapter != null
 					&& nextAdapter.getRation() != null
-					&&(nextAdapter.getRation().type == 14))
+					&&(nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_CASEE))
 			{
 				bannerParmas = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 
@@ -910,13 +910,13 @@ public class AdSageLayout extends RelativeLayout {
 			//type为2、10、31的平台不再添加view
 			if (!(curAdapter != null
 					&& curAdapter.getRation() != null
-					&& (curAdapter.getRation().type == 2
-					|| nextAdapter.getRation().type == 10 || curAdapter.getRation().type == 31))) {
+					&& (curAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_DOMOB
+					|| nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_YOUMI || curAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_WQ))) {
 				this.addView(subView, bannerParmas);
 			}
 
 			//type为16、31的平台不播放动画
-			if (!(curAdapter != null&& curAdapter.getRation() != null && (curAdapter.getRation().type == 16 || curAdapter.getRation().type == 31))) {
+			if (!(curAdapter != null&& curAdapter.getRation() != null && (curAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_ALLYES || curAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_WQ))) {
 				subView.startAnimation(getCurrentAnimation());
 			}
 		}
@@ -1115,7 +1115,7 @@ public class AdSageLayout extends RelativeLayout {
 			// GONE keeps the view attached but taking no space in the layout.
 			this.removeAllViews();	
 			RelativeLayout.LayoutParams bannerParmas = null;
-			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& nextAdapter.getRation().type == 3) {
+			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_ADWO) {
 				bannerParmas = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			}else {
 				bannerParmas = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -1135,13 +1135,13 @@ public class AdSageLayout extends RelativeLayout {
 		if (subView != null) {
 			this.removeAllViews();
 			RelativeLayout.LayoutParams bannerParmas = null;
-			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& nextAdapter.getRation().type == 14) {
+			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_CASEE) {
 				bannerParmas = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 			}else {
 				bannerParmas = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			}
 			bannerParmas.addRule(RelativeLayout.CENTER_IN_PARENT);
-			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& nextAdapter.getRation().type == 31) {
+			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_WQ) {
 				// Index 0 places the view below the current ad. Type 31 keeps the view's own
 				// layout params.
 				this.addView(subView, 0);
@@ -1193,9 +1193,9 @@ public class AdSageLayout extends RelativeLayout {
 			case MotionEvent.ACTION_UP:		
 				if (curAdapter.getRation().clickAdType == AdSageAggADUtils.ClickAdType.ClickAdTypeDownUp) {
 					//聚合流程
-					if (type != 0 && type != 2 && type != 4 
-							&& type != 6 && type != 13 
-							&& type != 19 && type != 27 && type != 31) {
+					if (type != AdSageAggADUtils.NETWORK_TYPE_JALLATIX && type != AdSageAggADUtils.NETWORK_TYPE_DOMOB && type != AdSageAggADUtils.NETWORK_TYPE_SMARTMAD 
+							&& type != AdSageAggADUtils.NETWORK_TYPE_ADCHINA && type != AdSageAggADUtils.NETWORK_TYPE_BAIDU 
+							&& type != AdSageAggADUtils.NETWORK_TYPE_ADMARKET && type != AdSageAggADUtils.NETWORK_TYPE_JUAD && type != AdSageAggADUtils.NETWORK_TYPE_WQ) {
 						if (this.checkClickInArea(ev)) {
 							//抬起位置在有效区域内
 							this.onClickAd();
@@ -1210,9 +1210,9 @@ public class AdSageLayout extends RelativeLayout {
 			case MotionEvent.ACTION_DOWN:
 				if (curAdapter.getRation().clickAdType == AdSageAggADUtils.ClickAdType.ClickAdTypeDown) {
 					//聚合流程
-					if (type != 0 && type != 2 && type != 4 
-							&& type != 6 && type != 13 
-							&& type != 19 && type != 27 && type != 31) {
+					if (type != AdSageAggADUtils.NETWORK_TYPE_JALLATIX && type != AdSageAggADUtils.NETWORK_TYPE_DOMOB && type != AdSageAggADUtils.NETWORK_TYPE_SMARTMAD 
+							&& type != AdSageAggADUtils.NETWORK_TYPE_ADCHINA && type != AdSageAggADUtils.NETWORK_TYPE_BAIDU 
+							&& type != AdSageAggADUtils.NETWORK_TYPE_ADMARKET && type != AdSageAggADUtils.NETWORK_TYPE_JUAD && type != AdSageAggADUtils.NETWORK_TYPE_WQ) {
 						this.onClickAd();
 						} 
 					
