@@ -73,7 +73,7 @@ public class AdSageAggConstants {
     // 配置文件更新周期
     public final static int Config_Update_Period_Seconds = 60 * 25;
     // 普通链接超时
-    public static final int DE_CONN_TIMEOUT_MS = (int)(1000 * 20);//ms
+    public static final int DE_CONN_TIMEOUT_MS = 1000 * 20;//ms
     // 数据采集链接超时
     public static final int DE_REQUEST_TIMEOUT_MS = DE_CONN_TIMEOUT_MS;//ms
     
