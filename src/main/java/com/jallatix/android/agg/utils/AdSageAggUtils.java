@@ -32,17 +32,13 @@ public class AdSageAggUtils {
 	}
 
 	public static String buildTrackFilePath(String trackDate) {
-		String filePath;
 		// The random UUID keeps two files with the same timestamp from sharing a name.
-		filePath = buildTrackDirPath() + trackDate + "_"
+		return buildTrackDirPath() + trackDate + "_"
 				+ UUID.randomUUID().toString() + ".dat";
-		return filePath;
 	}
 
 	public static String buildTrackDirPath() {
-		String dirPath;
-		dirPath = JallaTixAppInfo.packageDataDir + "/adsage_agg_track/";
-		return dirPath;
+		return JallaTixAppInfo.packageDataDir + "/adsage_agg_track/";
 	}
 
 	public static String nvl(String value) {
@@ -61,9 +57,7 @@ public class AdSageAggUtils {
 
 		String secret = timetamp + macString;
 
-		String token = md5(secret);
-
-		return token;
+		return md5(secret);
 	}
 
 	private static String md5(String string)
