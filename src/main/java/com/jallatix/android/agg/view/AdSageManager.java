@@ -467,7 +467,7 @@ public class AdSageManager {
 	private class AdSageAggConfigTask extends JallaTixTask {
 		public AdSageAggConfigTask() {
 			isRate = true;
-			periodTime = 1500L;
+			periodTime = AdSageAggConstants.Config_Update_Period_Seconds;
 		}
 
 		@Override
@@ -482,7 +482,7 @@ public class AdSageManager {
 	private class AdSageAggAppLevelTask extends JallaTixTask {
 		public AdSageAggAppLevelTask() {
 			isRate = true;
-			periodTime = 1500L;
+			periodTime = AdSageAggConstants.Config_Update_Period_Seconds;
 		}
 
 		@Override
