@@ -11,6 +11,7 @@ import com.jallatix.android.JallaTixFileUtility;
 import com.jallatix.android.JallaTixNetModule;
 import com.jallatix.android.JallaTixTrackMessage;
 import com.jallatix.android.JallaTixTrackSlot;
+import com.jallatix.android.agg.utils.AdSageAggConstants;
 import com.jallatix.android.agg.utils.AdSageAggUtils;
 import com.jallatix.android.agg.view.AdSageManager;
 
@@ -29,7 +30,7 @@ public class AdSageAggTrackSystemSlot extends JallaTixTrackSlot {
 	 */
 	public AdSageAggTrackSystemSlot(Handler handler) {
 		super(handler);
-		this.messageCode = 800;
+		this.messageCode = AdSageAggConstants.Track_System_Action;
 	}
 
 	@Override
@@ -56,14 +57,14 @@ public class AdSageAggTrackSystemSlot extends JallaTixTrackSlot {
 		int eventType = action.params.getInt("EventType");
 		// Event type 1 is In and 2 is Out. Any other value sends empty eid and se.
 		switch (eventType) {
-		case 1: {
+		case AdSageAggConstants.App_Launching_Event: {
 			String eid = "&eid=In";
 			sbTrack.append(eid);
 			String ses = "&se=1";
 			sbTrack.append(ses);
 			break;
 		}
-		case 2: {
+		case AdSageAggConstants.App_Terminating_Event: {
 			String eid = "&eid=Out";
 			sbTrack.append(eid);
 			String ses = "&se=2";

@@ -78,7 +78,7 @@ public class AdSageLayout extends RelativeLayout {
 		RotateStatus_StopInRotate, 
 		RotateStatus_End
 	}
-	private RotateStatus rorateStatus = RotateStatus.RotateStatus_Stop;//轮换流程的总状态
+	private RotateStatus rotateStatus = RotateStatus.RotateStatus_Stop;//轮换流程的总状态
 	private boolean isWindowFocus = false;//调用activity的焦点状态
 	private boolean isPause = false;//用户呼叫暂停的标识
 	private boolean isCycleZeroSecond = false;//用户设定轮换周期为0秒
@@ -181,11 +181,11 @@ public class AdSageLayout extends RelativeLayout {
 
 		// Only Stop and StopInRotate restart anything. Running, WaitingForNextRotate and End
 		// ignore repeated focus gains and resumes, so tasks are not duplicated.
-		if (rorateStatus == RotateStatus.RotateStatus_Stop) {
+		if (rotateStatus == RotateStatus.RotateStatus_Stop) {
 			//启动主流程
 			AdSageAggLog.d("[try start] " + this.hashCode()+":主流程的状态为（轮换暂停），准备启动主流程","tryStartRotate");
 			addRotateTask(true);
-		} else if (rorateStatus == RotateStatus.RotateStatus_StopInRotate) {
+		} else if (rotateStatus == RotateStatus.RotateStatus_StopInRotate) {
 			//启动网络检测（目前网络检测仅在回合内暂停时使用，所以此处仅以此状态为依据尝试启动网络检测）
 			AdSageAggLog.d("[try start] " + this.hashCode()+ ":主流程的状态为（回合内暂停，目前唯一可能是回合内检查网络状态时被暂停），准备恢复该轮换回合","tryStartRotate");
 			addCheckNetworkTask(0);
@@ -202,13 +202,13 @@ public class AdSageLayout extends RelativeLayout {
 		// again.
 		if (extra != null) {
 			// cycleTime is in seconds, as is delayTime for the task module.
-			int i = isNow ? 0 : extra.cycleTime;//是否是立即执行轮换
+			int delayTime = isNow ? 0 : extra.cycleTime;//是否是立即执行轮换
 
 			RotateRunnable rotateTask = new RotateRunnable(this);
-			rotateTask.delayTime = i;
+			rotateTask.delayTime = delayTime;
 			JallaTixTaskModule.getInstance().registerJallaTixTask(rotateTask);
 			
-			AdSageAggLog.d("[add rotate] 添加轮换任务，轮换任务于（" + i + "秒）后启动","addRotateTask");
+			AdSageAggLog.d("[add rotate] 添加轮换任务，轮换任务于（" + delayTime + "秒）后启动","addRotateTask");
 		}
 	}
 
@@ -226,13 +226,13 @@ public class AdSageLayout extends RelativeLayout {
 				AdSageAggLog.d("[check] 平台列表为空，终止轮换，并通知用户；","rotate");
 				notifyFail();
 			}
-			rorateStatus = RotateStatus.RotateStatus_Stop;
+			rotateStatus = RotateStatus.RotateStatus_Stop;
 			AdSageAggLog.d("[check] 例行检查失败，终止轮换","rotate");
 			return;
 		}
 
 		//-----------------从此之后将进入轮换阶段-----------------
-		rorateStatus = RotateStatus.RotateStatus_Running;
+		rotateStatus = RotateStatus.RotateStatus_Running;
 		AdSageAggLog.d("[check] 例行检查成功，开始轮换","rotate");
 
 		//以初始的baseRationList为基础，克隆出用于本次轮换回合使用的List<AdSageAggRation>
@@ -321,15 +321,15 @@ public class AdSageLayout extends RelativeLayout {
 	public void tryNextRotate() {
 		// A full-screen layout shows one ad per round and then ends for good (End).
 		if (adSageSize == AdSageSize.AdSageSize_FullScreen) {
-			rorateStatus = RotateStatus.RotateStatus_End;
+			rotateStatus = RotateStatus.RotateStatus_End;
 		} else {
 			if (extra.cycleTime == 0) {
 				// Nothing in this class clears isCycleZeroSecond, so a zero cycle stops rotation
 				// for the life of the layout.
 				isCycleZeroSecond = true;
-				rorateStatus = RotateStatus.RotateStatus_Stop;
+				rotateStatus = RotateStatus.RotateStatus_Stop;
 			} else {
-				rorateStatus = RotateStatus.RotateStatus_WaitingForNextRotate;
+				rotateStatus = RotateStatus.RotateStatus_WaitingForNextRotate;
 
 				//添加下一个轮换任务
 				addRotateTask(false);
@@ -417,7 +417,7 @@ public class AdSageLayout extends RelativeLayout {
 
 		//需要剔除mobisage时，将mobisage（mask为1）记为失败
 		if (isAppLevelLow) {
-			errNetworkMask |= 1L;
+			errNetworkMask |= AdSageAggADUtils.NETWORK_MASK_JALLATIX;
 			AdSageAggLog.i("[rollover] 需要剔除mobisage：errNetworkMask额外加上了mobisage；","rollover");
 		}
 
@@ -454,7 +454,7 @@ public class AdSageLayout extends RelativeLayout {
 				}
 
 				//需要剔除mobisage并且取到的类型为mobisage，则重新取平台
-				if (nextRation != null && isAppLevelLow &&(nextRation.type == 0)) {
+				if (nextRation != null && isAppLevelLow &&(nextRation.type == AdSageAggADUtils.NETWORK_TYPE_JALLATIX)) {
 					nextRation = this.getRolloverRation();
 					AdSageAggLog.i("[rollover] 补余时需要剔除mobisage：本次roll到了mobisage，重新roll；","rollover");
 				}
@@ -538,13 +538,13 @@ public class AdSageLayout extends RelativeLayout {
 		AdSageAggLog.w("本回合展示广告失败","endRollover");
 
 		if (adSageSize == AdSageSize.AdSageSize_FullScreen) {
-			rorateStatus = RotateStatus.RotateStatus_End;
+			rotateStatus = RotateStatus.RotateStatus_End;
 		} else {
 			// The network check that follows runs at once. On success it waits a full cycle before
 			// the next rotation.
 			if (extra.cycleTime == 0) {
 				isCycleZeroSecond = true;
-				rorateStatus = RotateStatus.RotateStatus_Stop;
+				rotateStatus = RotateStatus.RotateStatus_Stop;
 			} else {
 				//添加网络检测任务
 				addCheckNetworkTask(0);
@@ -625,10 +625,10 @@ public class AdSageLayout extends RelativeLayout {
 				|| (baseRationList == null) || baseRationList.size() == 0) {
 			AdSageAggLog.i("[check network] 例行检查失败，终止检查网络", "addCheckNetworkTask");
 			//标记为回合内暂停，恢复时重新开始网络检测
-			rorateStatus = RotateStatus.RotateStatus_StopInRotate;
+			rotateStatus = RotateStatus.RotateStatus_StopInRotate;
 			return;
 		}
-		rorateStatus = RotateStatus.RotateStatus_Running;
+		rotateStatus = RotateStatus.RotateStatus_Running;
 		CheckNetworkRunnable checkNetworkTask = new CheckNetworkRunnable(this);
 		checkNetworkTask.delayTime = delayTime;
 		JallaTixTaskModule.getInstance().registerJallaTixTask(checkNetworkTask);
@@ -852,8 +852,8 @@ public class AdSageLayout extends RelativeLayout {
 			AdSageAggLog.d("[handle] 准备移除所有子view","@pushSubView");
 			// Platform types 2, 10 and 31 keep child 0 and drop the rest. All other types clear
 			// the layout.
-			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& (nextAdapter.getRation().type == 2
-					|| nextAdapter.getRation().type == 10 || nextAdapter.getRation().type == 31)) {
+			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& (nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_DOMOB
+					|| nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_YOUMI || nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_WQ)) {
 				int childCount = this.getChildCount();
 				if (this.getChildCount() >= 2) {
 					for (int i = childCount - 1; i >= 1; i--) {// 到1为止，即为除了第一个移除其他
@@ -888,12 +888,12 @@ public class AdSageLayout extends RelativeLayout {
 
 			if (nextAdapter != null
 					&& nextAdapter.getRation() != null
-					&& (nextAdapter.getRation().type == 10
-					|| nextAdapter.getRation().type == 3 || nextAdapter.getRation().type == 31)) {
+					&& (nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_YOUMI
+					|| nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_ADWO || nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_WQ)) {
 				bannerParmas = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			}else if (nextAdapter != null
 					&& nextAdapter.getRation() != null
-					&&(nextAdapter.getRation().type == 14))
+					&&(nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_CASEE))
 			{
 				bannerParmas = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 
@@ -910,13 +910,13 @@ public class AdSageLayout extends RelativeLayout {
 			//type为2、10、31的平台不再添加view
 			if (!(curAdapter != null
 					&& curAdapter.getRation() != null
-					&& (curAdapter.getRation().type == 2
-					|| nextAdapter.getRation().type == 10 || curAdapter.getRation().type == 31))) {
+					&& (curAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_DOMOB
+					|| nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_YOUMI || curAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_WQ))) {
 				this.addView(subView, bannerParmas);
 			}
 
 			//type为16、31的平台不播放动画
-			if (!(curAdapter != null&& curAdapter.getRation() != null && (curAdapter.getRation().type == 16 || curAdapter.getRation().type == 31))) {
+			if (!(curAdapter != null&& curAdapter.getRation() != null && (curAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_ALLYES || curAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_WQ))) {
 				subView.startAnimation(getCurrentAnimation());
 			}
 		}
@@ -1115,7 +1115,7 @@ public class AdSageLayout extends RelativeLayout {
 			// GONE keeps the view attached but taking no space in the layout.
 			this.removeAllViews();	
 			RelativeLayout.LayoutParams bannerParmas = null;
-			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& nextAdapter.getRation().type == 3) {
+			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_ADWO) {
 				bannerParmas = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			}else {
 				bannerParmas = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -1135,13 +1135,13 @@ public class AdSageLayout extends RelativeLayout {
 		if (subView != null) {
 			this.removeAllViews();
 			RelativeLayout.LayoutParams bannerParmas = null;
-			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& nextAdapter.getRation().type == 14) {
+			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_CASEE) {
 				bannerParmas = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 			}else {
 				bannerParmas = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			}
 			bannerParmas.addRule(RelativeLayout.CENTER_IN_PARENT);
-			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& nextAdapter.getRation().type == 31) {
+			if (nextAdapter != null	&& nextAdapter.getRation() != null	&& nextAdapter.getRation().type == AdSageAggADUtils.NETWORK_TYPE_WQ) {
 				// Index 0 places the view below the current ad. Type 31 keeps the view's own
 				// layout params.
 				this.addView(subView, 0);
@@ -1193,9 +1193,9 @@ public class AdSageLayout extends RelativeLayout {
 			case MotionEvent.ACTION_UP:		
 				if (curAdapter.getRation().clickAdType == AdSageAggADUtils.ClickAdType.ClickAdTypeDownUp) {
 					//聚合流程
-					if (type != 0 && type != 2 && type != 4 
-							&& type != 6 && type != 13 
-							&& type != 19 && type != 27 && type != 31) {
+					if (type != AdSageAggADUtils.NETWORK_TYPE_JALLATIX && type != AdSageAggADUtils.NETWORK_TYPE_DOMOB && type != AdSageAggADUtils.NETWORK_TYPE_SMARTMAD 
+							&& type != AdSageAggADUtils.NETWORK_TYPE_ADCHINA && type != AdSageAggADUtils.NETWORK_TYPE_BAIDU 
+							&& type != AdSageAggADUtils.NETWORK_TYPE_ADMARKET && type != AdSageAggADUtils.NETWORK_TYPE_JUAD && type != AdSageAggADUtils.NETWORK_TYPE_WQ) {
 						if (this.checkClickInArea(ev)) {
 							//抬起位置在有效区域内
 							this.onClickAd();
@@ -1210,9 +1210,9 @@ public class AdSageLayout extends RelativeLayout {
 			case MotionEvent.ACTION_DOWN:
 				if (curAdapter.getRation().clickAdType == AdSageAggADUtils.ClickAdType.ClickAdTypeDown) {
 					//聚合流程
-					if (type != 0 && type != 2 && type != 4 
-							&& type != 6 && type != 13 
-							&& type != 19 && type != 27 && type != 31) {
+					if (type != AdSageAggADUtils.NETWORK_TYPE_JALLATIX && type != AdSageAggADUtils.NETWORK_TYPE_DOMOB && type != AdSageAggADUtils.NETWORK_TYPE_SMARTMAD 
+							&& type != AdSageAggADUtils.NETWORK_TYPE_ADCHINA && type != AdSageAggADUtils.NETWORK_TYPE_BAIDU 
+							&& type != AdSageAggADUtils.NETWORK_TYPE_ADMARKET && type != AdSageAggADUtils.NETWORK_TYPE_JUAD && type != AdSageAggADUtils.NETWORK_TYPE_WQ) {
 						this.onClickAd();
 						} 
 					
@@ -1254,15 +1254,15 @@ public class AdSageLayout extends RelativeLayout {
 	 * @return
 	 */
 	private boolean checkClickInArea(MotionEvent ev){
-		int x = this.getWidth();
-		int y = this.getHeight();
+		int width = this.getWidth();
+		int height = this.getHeight();
 
 		float upX = ev.getX();
 		float upY = ev.getY();
 
 		// Bounds are inclusive and relative to this view. With width 320, x = 320 counts as inside
 		// and 321 does not.
-		if (!(upX >= 0 && upX <= x && upY >= 0 && upY <= y)) {
+		if (!(upX >= 0 && upX <= width && upY >= 0 && upY <= height)) {
 			//如果抬起的事件超出了本view的范围，则取消当前的点击事件
 			return false;
 		}

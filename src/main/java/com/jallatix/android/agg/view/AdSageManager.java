@@ -360,12 +360,12 @@ public class AdSageManager {
 				}
 
 				// Status values below 1 are raised to 1 before being stored as testMode.
-				int temp = rationJsonObject.getInt("status");
-				if(temp < 1){
-					temp = 1;
+				int status = rationJsonObject.getInt("status");
+				if(status < 1){
+					status = 1;
 				}
 
-				ration.testMode = temp;
+				ration.testMode = status;
 
 				jsonRationList.add(ration);
 			}
@@ -404,19 +404,19 @@ public class AdSageManager {
 			AdSageAggRation localRation = localRationList.get(i);
 
 			for (int j = 0; j < bannerListLength; j++) {
-				AdSageAggRation cnRation = bannerRationList.get(j);
-				if (localRation.type == cnRation.type) {
-					tempBannerRationList.add(cnRation);
+				AdSageAggRation bannerRation = bannerRationList.get(j);
+				if (localRation.type == bannerRation.type) {
+					tempBannerRationList.add(bannerRation);
 					break;
 				}
 			}
 
 			for (int j = 0; j < fullScreenListLength; j++) {
-				AdSageAggRation cnFullScreenRation = fullScreenRationList
+				AdSageAggRation fullScreenRation = fullScreenRationList
 						.get(j);
 
-				if (localRation.type == cnFullScreenRation.type) {
-					tempFullScreenRationList.add(cnFullScreenRation);
+				if (localRation.type == fullScreenRation.type) {
+					tempFullScreenRationList.add(fullScreenRation);
 					break;
 				}
 			}
@@ -467,14 +467,14 @@ public class AdSageManager {
 	private class AdSageAggConfigTask extends JallaTixTask {
 		public AdSageAggConfigTask() {
 			isRate = true;
-			periodTime = 1500L;
+			periodTime = AdSageAggConstants.Config_Update_Period_Seconds;
 		}
 
 		@Override
 		public void run() {
 			AdSageAggConfigMessage msg = new AdSageAggConfigMessage();
 			msg.params.putString("AdSage_Key_Config_Type", "ag");
-			msg.callback = new AaSageAggConfigCallback();
+			msg.callback = new AdSageAggConfigCallback();
 			JallaTixNetModule.getInstance().pushJallaTixMessage(msg);
 		}
 	}
@@ -482,19 +482,19 @@ public class AdSageManager {
 	private class AdSageAggAppLevelTask extends JallaTixTask {
 		public AdSageAggAppLevelTask() {
 			isRate = true;
-			periodTime = 1500L;
+			periodTime = AdSageAggConstants.Config_Update_Period_Seconds;
 		}
 
 		@Override
 		public void run() {
 			AdSageAggConfigMessage msg = new AdSageAggConfigMessage();
 			msg.params.putString("AdSage_Key_Config_Type", "mobi_l");
-			msg.callback = new AaSageAggAppLevelCallback();
+			msg.callback = new AdSageAggAppLevelCallback();
 			JallaTixNetModule.getInstance().pushJallaTixMessage(msg);
 		}
 	}
 
-	private class AaSageAggConfigCallback implements IJallaTixMessageCallback {
+	private class AdSageAggConfigCallback implements IJallaTixMessageCallback {
 		@Override
 		public void onJallaTixMessageFinish(JallaTixMessage msg) {
 			int statusCode = msg.result.getInt("StatusCode");
@@ -514,7 +514,7 @@ public class AdSageManager {
 		}
 	}
 	
-	private class AaSageAggAppLevelCallback implements IJallaTixMessageCallback {
+	private class AdSageAggAppLevelCallback implements IJallaTixMessageCallback {
 		@Override
 		public void onJallaTixMessageFinish(JallaTixMessage msg) {
 			int statusCode = msg.result.getInt("StatusCode");
