@@ -36,8 +36,8 @@ SMAdInterstitial mSMAdInterstitial=null;
 	
 		
 		SMAdManager.setApplicationId(activity, ration.key);
-		// A testMode of 1 turns debug mode off and any other value turns it on. Line 82 sets the
-		// same value again on the banner path.
+		// A testMode of 1 turns debug mode off and any other value turns it on. The banner path
+		// sets the same value again before it makes the banner.
 		SMAdManager.setDebuMode(ration.testMode==1?false:true);
 		
 		SMAdInterstitial.setAnimationType(1);
