@@ -310,10 +310,10 @@ public class IMadeFaceActivity extends Activity implements View.OnClickListener,
 		jsToJava.setGet_redo_undo_postion(new IGet_redo_undo_postion() {
 
 			@Override
-			public void get_current_postion(String postions) {
+			public void get_current_postion(String btn_id) {
 				// A name not in the list gives -1, and that value is still sent on as the gallery
 				// selection.
-				int postion = js_methods_arr.indexOf(postions);
+				int postion = js_methods_arr.indexOf(btn_id);
 				ga_handler.sendEmptyMessage(postion);
 			}
 		});

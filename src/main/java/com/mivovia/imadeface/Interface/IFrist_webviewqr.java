@@ -5,5 +5,5 @@ public interface IFrist_webviewqr {
 	/**
 	 * The result arrives as a String, not a boolean, so implementers compare its text.
 	 */
-	public void get_isScuess(String isScuess);
+	public void get_isScuess(String status);
 }

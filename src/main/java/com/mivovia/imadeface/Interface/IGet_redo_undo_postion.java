@@ -3,8 +3,8 @@ package com.mivovia.imadeface.Interface;
 public interface IGet_redo_undo_postion {
 
     /**
-     * The position arrives as a String, so implementers must parse it themselves.
+     * The page's button id arrives as a String, so implementers must look it up themselves.
      */
-    public void get_current_postion(String position);
+    public void get_current_postion(String btn_id);
 
 }

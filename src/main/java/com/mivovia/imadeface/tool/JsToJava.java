@@ -210,9 +210,9 @@ public class JsToJava {
         this.iFrist_webviewqr = iFrist_webviewqr;
     }
 
-    public void decode(String success) {
+    public void decode(String status) {
         if (getiFrist_webviewqr() != null) {
-            getiFrist_webviewqr().get_isScuess(success);
+            getiFrist_webviewqr().get_isScuess(status);
         }
     }
 
@@ -235,11 +235,11 @@ public class JsToJava {
     /**
      * 获取当前资源id
      *
-     * @param index
+     * @param btn_id
      */
-    public void getBtnIdById(String index) {
+    public void getBtnIdById(String btn_id) {
         if (getGet_redo_undo_postion() != null) {
-            getGet_redo_undo_postion().get_current_postion(index);
+            getGet_redo_undo_postion().get_current_postion(btn_id);
         }
     }
 
