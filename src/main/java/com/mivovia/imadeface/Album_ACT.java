@@ -160,8 +160,8 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 		my_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int postion, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int postion, long id) {
 
 				start_Intent(mysa, postion,true);
 
@@ -172,8 +172,8 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 		scan_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int postion, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int postion, long id) {
 
 				start_Intent(sa, postion,false);
 			}
@@ -222,8 +222,8 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 	
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int postion,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int postion,
+			long id) {
 
 		Intent intent = new Intent(Album_ACT.this, Gallery_ACT.class);
 
@@ -250,8 +250,8 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 	}
 
 	public void reigse() {
-		IntentFilter intentfile = new IntentFilter(Utils.Action_delect);
-		Album_ACT.this.registerReceiver(br, intentfile);
+		IntentFilter filter = new IntentFilter(Utils.Action_delect);
+		Album_ACT.this.registerReceiver(br, filter);
 	}
 
 	@Override
@@ -334,7 +334,7 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 	BroadcastReceiver br = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 
 			refurbish();
 

@@ -29,7 +29,7 @@ import java.util.Hashtable;
  */
 public class Edit_Qr_ACT extends Activity implements View.OnClickListener {
 
-	private EditText edit_str;
+	private EditText edit_text;
 	private ImageView qr_iv;
 	private String file_url;
 	private Button btn;
@@ -41,7 +41,7 @@ public class Edit_Qr_ACT extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_qr_ll);
 
-		edit_str = (EditText) findViewById(R.id.edit_text_id);
+		edit_text = (EditText) findViewById(R.id.edit_text_id);
 		btn = (Button) findViewById(R.id.tijiao_id);
 		qr_iv = (ImageView) findViewById(R.id.qr_iv);
 		
@@ -66,7 +66,7 @@ public class Edit_Qr_ACT extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String qrstrEditText = edit_str.getText().toString();
+		String qrstrEditText = edit_text.getText().toString();
 
 		// The limit counts bytes, not characters. Under UTF-8, 30 three-byte characters make 90
 		// bytes and pass, while 31 are rejected.
@@ -82,7 +82,7 @@ public class Edit_Qr_ACT extends Activity implements View.OnClickListener {
 
 				// This one value names both saved files and the row's picName, so they can be
 				// found together later.
-				String str = Utils.get_Date();
+				String pic_name = Utils.get_Date();
 				
 				BitMatrix bitMatrix = new MultiFormatWriter().encode(code,
 						BarcodeFormat.QR_CODE, 640, 640, qrParam);
@@ -94,26 +94,26 @@ public class Edit_Qr_ACT extends Activity implements View.OnClickListener {
 				// 500x400, which is 1/16 of the pixels.
 				opts.inSampleSize = 4;
 
-				Bitmap pic_bitmpa = BitmapFactory.decodeFile(file_url, opts);
+				Bitmap pic_bitmap = BitmapFactory.decodeFile(file_url, opts);
 
-				Utils.createQRCodeBitmapWithPortrait(bitmap, pic_bitmpa);
+				Utils.createQRCodeBitmapWithPortrait(bitmap, pic_bitmap);
 				
 				// 保存图片
-				File Q_p = Utils.save_QR_Bitmap(str, "imadefac_build_bitmap/",
+				File pic_file = Utils.save_QR_Bitmap(pic_name, "imadefac_build_bitmap/",
 						BitmapFactory.decodeFile(file_url));
 				// 保存二维码
-				File Qr = Utils.save_QR_Bitmap(str, "imadefac_build_qr_bitmap/",
+				File qr_file = Utils.save_QR_Bitmap(pic_name, "imadefac_build_qr_bitmap/",
 						bitmap);
 				
 				ContentValues cv = new ContentValues();
-				cv.put("picName",str);
+				cv.put("picName",pic_name);
 				cv.put("qrChar", code);
 				cv.put("isMyFlag", Integer.valueOf(0));// 0 表示自己生成的二维码，1 表示扫描得到的
 			    
 				// The row is inserted only when both files were saved, so "fail" leaves no row
 				// pointing at missing files.
-				int result = Q_p.exists() && Qr.exists() ? Utils.mydb.Insert_Data(cv) : -1;
-			    if(!Q_p.exists() || !Qr.exists() || result == -1)
+				int result = pic_file.exists() && qr_file.exists() ? Utils.mydb.Insert_Data(cv) : -1;
+			    if(!pic_file.exists() || !qr_file.exists() || result == -1)
 			    {
 			    	Toast.makeText(this, "fail", 0).show();
 			    }else{

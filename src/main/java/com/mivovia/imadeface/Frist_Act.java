@@ -400,13 +400,13 @@ public class Frist_Act extends Activity implements View.OnClickListener {
 
 	}
 
-	public void save_QR_bitmap(String file_name, String str_conde,String file_path) {
+	public void save_QR_bitmap(String file_name, String qr_text,String file_path) {
 		try {
 
 			Utils.get_Date();
 
 			// 640x640 pixel QR image of the scanned text.
-			BitMatrix bitMatrix = new MultiFormatWriter().encode(str_conde,
+			BitMatrix bitMatrix = new MultiFormatWriter().encode(qr_text,
 					BarcodeFormat.QR_CODE, 640, 640, qrParam);
 
 			Bitmap bitmap = Utils.get_bitmap(bitMatrix);
@@ -416,15 +416,15 @@ public class Frist_Act extends Activity implements View.OnClickListener {
             // 1/16 of the pixels.
             opts.inSampleSize = 4;      
            
-           Bitmap pic_bitmpa = BitmapFactory.decodeFile(file_path, opts);
-			Utils.createQRCodeBitmapWithPortrait(bitmap, pic_bitmpa);
+           Bitmap pic_bitmap = BitmapFactory.decodeFile(file_path, opts);
+			Utils.createQRCodeBitmapWithPortrait(bitmap, pic_bitmap);
 
 			File file = Utils
 					.save_QR_Bitmap(file_name, "scan_qrbitmap/", bitmap);
 
 			ContentValues cv = new ContentValues();
 			cv.put("picName", file_name);
-			cv.put("qrChar", str_conde);
+			cv.put("qrChar", qr_text);
 			cv.put("isMyFlag", Integer.valueOf(1));
 			// A returned id of -1 is treated as a failed insert. The id goes to the editor as
 			// "delect_id".
@@ -440,7 +440,7 @@ public class Frist_Act extends Activity implements View.OnClickListener {
 				Intent intent = new Intent(Frist_Act.this,
 						Edit_Gallery_Qr_ACT.class);
 				intent.putExtra("picname", file_name);
-				intent.putExtra("qr_text", str_conde);
+				intent.putExtra("qr_text", qr_text);
 				intent.putExtra("ismyqr", false);
 				intent.putExtra("delect_id", delect_id);
 				Frist_Act.this.startActivity(intent);

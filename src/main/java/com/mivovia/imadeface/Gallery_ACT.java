@@ -227,7 +227,7 @@ public class Gallery_ACT extends Activity implements View.OnClickListener {
 	 */
 	public void reigse() {
 
-		IntentFilter intentfile = new IntentFilter(Utils.Action_delect);
+		IntentFilter filter = new IntentFilter(Utils.Action_delect);
 
 		this.registerReceiver(br = new BroadcastReceiver() {
 
@@ -237,7 +237,7 @@ public class Gallery_ACT extends Activity implements View.OnClickListener {
 				refurbish_data();
 
 			}
-		}, intentfile);
+		}, filter);
 
 	}
 

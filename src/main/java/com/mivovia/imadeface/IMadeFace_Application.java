@@ -59,8 +59,8 @@ public class IMadeFace_Application extends Application{
         {
         	Get_netpic getnetpic = new Get_netpic(this, new HDialog() {
 				@Override
-				public void show(Boolean is_sueecss) {
-					if(is_sueecss)
+				public void show(Boolean is_success) {
+					if(is_success)
 					{
 						get_Locla_data(true);
 					}

@@ -44,7 +44,7 @@ public class Qr_Sns_shareACT extends Activity implements View.OnClickListener{
 	private CustomProgressDialog pd;
 	private RelativeLayout edit_qr_str_id;
 	private LinearLayout ll;
-	private Animation leftOutAnimation,rightOutAnimation;
+	private Animation outToUpAnimation,inFromDownAnimation;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,8 +70,8 @@ public class Qr_Sns_shareACT extends Activity implements View.OnClickListener{
 		qr_str = intent.getStringExtra("qr_str");
 		file_url = intent.getStringExtra("current_file_url");
 		pd =  new CustomProgressDialog(this);
-		leftOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.out_to_up);  
-		rightOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_down);
+		outToUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.out_to_up);  
+		inFromDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.in_from_down);
 		initQR();
 	}
 	/**
@@ -120,8 +120,8 @@ public class Qr_Sns_shareACT extends Activity implements View.OnClickListener{
 				Utils.qrcode_sound.play(Utils.btn_source, 1, 1, 0, 0, 1);
 			}
 			edit_qr_str_id.setVisibility(View.VISIBLE);
-			ll.startAnimation(leftOutAnimation);  
-			edit_qr_str_id.startAnimation(rightOutAnimation); 
+			ll.startAnimation(outToUpAnimation);  
+			edit_qr_str_id.startAnimation(inFromDownAnimation); 
 			break;
 		case R.id.is_save_id:
 			if(isave == false){
@@ -153,8 +153,8 @@ public class Qr_Sns_shareACT extends Activity implements View.OnClickListener{
 				if(isave == true){
 					String scan_name = Utils.get_Date();
 					Bitmap bitmap = Build_QR(code_text);
-					File Q_p = Utils.save_QR_Bitmap(scan_name, IMadeFace_Application.FILE_BUILD_BITMAP_NAME, BitmapFactory.decodeFile(file_url));
-					File Qr = Utils.save_QR_Bitmap(scan_name, IMadeFace_Application.FILE_BUILD_QR_BITMAP_NAME, bitmap);
+					File pic_file = Utils.save_QR_Bitmap(scan_name, IMadeFace_Application.FILE_BUILD_BITMAP_NAME, BitmapFactory.decodeFile(file_url));
+					File qr_file = Utils.save_QR_Bitmap(scan_name, IMadeFace_Application.FILE_BUILD_QR_BITMAP_NAME, bitmap);
 				    ContentValues cv = new ContentValues();
 				    
 					cv.put("picName", scan_name);
@@ -162,9 +162,9 @@ public class Qr_Sns_shareACT extends Activity implements View.OnClickListener{
 				    cv.put("isMyFlag", 0);
 				    
 				    int result = Utils.mydb.Insert_Data(cv);
-				    file_intent.putExtra("current_file_url", Qr.toString());
+				    file_intent.putExtra("current_file_url", qr_file.toString());
 				    
-				    if(Q_p.exists() && Qr.exists()&& result!=-1)
+				    if(pic_file.exists() && qr_file.exists()&& result!=-1)
 				    {
 				    	Toast.makeText(this, "ok", Toast.LENGTH_SHORT).show();
 				    }else{
@@ -213,12 +213,12 @@ public class Qr_Sns_shareACT extends Activity implements View.OnClickListener{
 			// Decodes the photo at 1/4 width and height, so 2000×1500 becomes 500×375, keeping the
 			// portrait bitmap small.
 			opts.inSampleSize = 4;
-			Bitmap pic_bitmpa = BitmapFactory.decodeFile(file_url,opts);
-			Utils.createQRCodeBitmapWithPortrait(bitmap, pic_bitmpa);
+			Bitmap pic_bitmap = BitmapFactory.decodeFile(file_url,opts);
+			Utils.createQRCodeBitmapWithPortrait(bitmap, pic_bitmap);
 	    
-		}catch(WriterException ioe)
+		}catch(WriterException e)
 		{
-			ioe.printStackTrace();
+			e.printStackTrace();
 		}
 		return bitmap;
 	}

@@ -73,11 +73,11 @@ public class Gladapter extends BaseAdapter{
 		return arr.size();
 	}
 	/**
-	 * nobject is a drawable id, not a position. The id must still be in the list: indexOf gives -1
+	 * Takes a drawable id, not a position. The id must still be in the list: indexOf gives -1
 	 * for a missing id and remove(-1) throws.
 	 */
-	public void remove_item(int nobject){
-		arr.remove(arr.indexOf(nobject));
+	public void remove_item(int drawable_id){
+		arr.remove(arr.indexOf(drawable_id));
 		notifyDataSetChanged();
 	}
 	@Override

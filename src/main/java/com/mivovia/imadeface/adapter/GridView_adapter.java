@@ -98,7 +98,7 @@ public class GridView_adapter extends BaseAdapter{
 
             // The side is 100/320 of the screen width in dp, converted back to px; a 360 dp wide
             // screen gives 112.5 dp.
-            int with = Utils.dip2px(context, Utils.px2dip(context, Utils.width) * 100 / 320);
+            int side = Utils.dip2px(context, Utils.px2dip(context, Utils.width) * 100 / 320);
             vh.iv.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -126,7 +126,7 @@ public class GridView_adapter extends BaseAdapter{
                 }
 
             });
-            vh.iv.setLayoutParams(new LinearLayout.LayoutParams(with, with));
+            vh.iv.setLayoutParams(new LinearLayout.LayoutParams(side, side));
             vh.iv.setImageResource(R.drawable.cellbase);
             // A help_postion of 0 means no hint, so cell 0 can never carry the hint mark.
             if (help_postion != 0) {

@@ -461,8 +461,8 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 							.setClick_Item(new IGame_Click_Item() {
 
 								@Override
-								public void Item_Click(int postions) {
-									Gv_Item_Click(postions);
+								public void Item_Click(int postion) {
+									Gv_Item_Click(postion);
 								}
 							});
 					grid_adapter.is_game = true;
@@ -510,16 +510,16 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 	// 游戏点击
 	private Boolean isClick = true;
 
-	public void Gv_Item_Click(int postions) {
+	public void Gv_Item_Click(int postion) {
 		// onFinish writes "00:00.0" into the timer text, and that blocks all clicks. isClick is
 		// cleared on a match and set again only when the next board is built.
 		if (!tv_timer.getText().toString().equals("00:00.0") && isClick) {
 			pos.clear();
 			// 100 is the sentinel for "no previous click", so it must never be a real grid
 			// position. A match needs two different cells holding the same path.
-			if (last_postion != postions && last_postion != 100) {
+			if (last_postion != postion && last_postion != 100) {
 				pos.add(file_list.get(last_postion));
-				pos.add(file_list.get(postions));
+				pos.add(file_list.get(postion));
 				if (pos.get(0).toString().equals(pos.get(1).toString())) {
 					if (Utils.bingo_sound != null) {
 						// isClick is cleared only when the bingo sound exists, so without it
@@ -560,7 +560,7 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 					}
 				}
 			}
-			last_postion = postions;
+			last_postion = postion;
 		}
 	}
 
