@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -67,8 +68,8 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 
 		rl = (RelativeLayout) this.findViewById(R.id.album_ll_id);
 
-		// Colour 0 is fully transparent, so pressed grid cells show no highlight.
-		gv.setSelector(new ColorDrawable(0));
+		// A fully transparent selector, so pressed grid cells show no highlight.
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		file_list = Utils.getSD(IMadeFace_Application.File_url
 				+ "imadefac_thumbnail/");

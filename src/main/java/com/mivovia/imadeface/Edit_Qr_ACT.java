@@ -71,7 +71,7 @@ public class Edit_Qr_ACT extends Activity implements View.OnClickListener {
 		// The limit counts bytes, not characters. Under UTF-8, 30 three-byte characters make 90
 		// bytes and pass, while 31 are rejected.
 		if (qrstrEditText.getBytes().length > 90) {
-			Toast.makeText(this, "\u5b57\u6570\u592a\u591a\u4e86\uff0c\u5c11\u5199\u70b9\u5427\uff01", 0).show();
+			Toast.makeText(this, "\u5b57\u6570\u592a\u591a\u4e86\uff0c\u5c11\u5199\u70b9\u5427\uff01", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -115,10 +115,10 @@ public class Edit_Qr_ACT extends Activity implements View.OnClickListener {
 				int result = pic_file.exists() && qr_file.exists() ? Utils.mydb.Insert_Data(cv) : -1;
 			    if(!pic_file.exists() || !qr_file.exists() || result == -1)
 			    {
-			    	Toast.makeText(this, "fail", 0).show();
+			    	Toast.makeText(this, "fail", Toast.LENGTH_SHORT).show();
 			    }else{
 			    	
-			    	Toast.makeText(this, "ok", 0).show();
+			    	Toast.makeText(this, "ok", Toast.LENGTH_SHORT).show();
 			    }
 			    
 			    

@@ -3,6 +3,7 @@ package com.mivovia.imadeface.game;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Picture;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -97,7 +98,7 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 		// 点击gv分析结果
 		gv.setOnItemClickListener(this);
 		// A transparent selector hides the default press highlight.
-		gv.setSelector(new ColorDrawable(0));
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// 推荐广告
 		local_pic = (ImageView) findViewById(R.id.local_pic);

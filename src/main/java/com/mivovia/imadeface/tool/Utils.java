@@ -24,6 +24,7 @@ import com.mivovia.imadeface.R;
 import com.mivovia.imadeface.db.Madeface_db;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -280,7 +281,7 @@ public class Utils {
      */
     public static byte[] getImage(String url) throws IOException {
         HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
-        if (response.getStatusLine().getStatusCode() != 200) {
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
             return null;
         }
         return EntityUtils.toByteArray(response.getEntity());
