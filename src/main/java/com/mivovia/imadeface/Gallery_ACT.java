@@ -288,10 +288,8 @@ public class Gallery_ACT extends Activity implements View.OnClickListener {
 	public String get_file_url(String up_file_name, String file_name,
 			String file_type) {
 
-		String file_url = IMadeFace_Application.File_url + up_file_name
+		return IMadeFace_Application.File_url + up_file_name
 				+ file_name + file_type;
-
-		return file_url;
 
 	}
 

@@ -46,9 +46,8 @@ public class Madeface_db extends SQLiteOpenHelper {
 		SQLiteDatabase sql_data = this.getReadableDatabase();
 		// The filter is built by concatenation; a null flag gives isMyFlag=null, which matches no
 		// rows.
-		Cursor cursor=sql_data.query(TABLE_NAME, new String[]{_ID,PICNAME,QRCHAR}, ISMYFLAG+"="+isMyFlag,
+		return sql_data.query(TABLE_NAME, new String[]{_ID,PICNAME,QRCHAR}, ISMYFLAG+"="+isMyFlag,
 					null, null, null, " "+_ID+" DESC");
-		return cursor;
 		
 	}
 	
@@ -57,8 +56,7 @@ public class Madeface_db extends SQLiteOpenHelper {
 		
 		SQLiteDatabase sql = this.getWritableDatabase();
 		// The new row id cast to int, or -1 if the insert failed.
-		int result_num=(int) sql.insert(TABLE_NAME, "other", values);
-		return result_num;
+		return (int) sql.insert(TABLE_NAME, "other", values);
 	}
 
 	/*close database*/
@@ -84,9 +82,8 @@ public class Madeface_db extends SQLiteOpenHelper {
 	/*select the local advertisement data from db*/
 	public Cursor select_local_Adv_Data(){
 		SQLiteDatabase sql_data = this.getReadableDatabase();
-		Cursor cursor=sql_data.query(TABLE_LOCAL_ADV, new String[]{_ID,"netPicname","appUrl"}, null,
+		return sql_data.query(TABLE_LOCAL_ADV, new String[]{_ID,"netPicname","appUrl"}, null,
 					null, null, null, null);
-		return cursor;
 		
 	}
 	
@@ -94,8 +91,7 @@ public class Madeface_db extends SQLiteOpenHelper {
 	public int Insert_local_Adv_Data(ContentValues values){
 		
 		SQLiteDatabase sql = this.getWritableDatabase();
-		int result_num=(int) sql.insert(TABLE_LOCAL_ADV, "null", values);
-		return result_num;
+		return (int) sql.insert(TABLE_LOCAL_ADV, "null", values);
 		
 	}
 	
