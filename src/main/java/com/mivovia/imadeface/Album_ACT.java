@@ -82,7 +82,7 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 		
 		// Registered here and unregistered in onDestroy. br is set by its field initializer, so it
 		// is non-null here.
-		reigse();
+		register_receiver();
 		
 		 set_view_language();
 
@@ -250,7 +250,7 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 	
 	}
 
-	public void reigse() {
+	public void register_receiver() {
 		IntentFilter filter = new IntentFilter(Utils.Action_delect);
 		Album_ACT.this.registerReceiver(br, filter);
 	}

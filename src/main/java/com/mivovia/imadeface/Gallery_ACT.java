@@ -109,7 +109,7 @@ public class Gallery_ACT extends Activity implements View.OnClickListener {
 			}
 		});
 
-		reigse();
+		register_receiver();
 
 	}
 
@@ -225,7 +225,7 @@ public class Gallery_ACT extends Activity implements View.OnClickListener {
 	 * Every Action_delect broadcast, including those sent from this screen, reloads the list.
 	 * Registered in onCreate and unregistered in onDestroy.
 	 */
-	public void reigse() {
+	public void register_receiver() {
 
 		IntentFilter filter = new IntentFilter(Utils.Action_delect);
 

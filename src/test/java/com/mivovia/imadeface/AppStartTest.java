@@ -114,8 +114,8 @@ public class AppStartTest {
 		final List<Boolean> reports = new ArrayList<Boolean>();
 		new Get_netpic(RuntimeEnvironment.getApplication(), new HDialog() {
 			@Override
-			public void show(Boolean is_show) {
-				reports.add(is_show);
+			public void show(Boolean is_success) {
+				reports.add(is_success);
 			}
 		}).execute("");
 		settle();

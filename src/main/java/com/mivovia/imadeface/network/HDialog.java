@@ -2,6 +2,6 @@ package com.mivovia.imadeface.network;
 
 public  interface HDialog {
 	
-	public void show(Boolean is_show);
+	public void show(Boolean is_success);
 
 }
