@@ -481,16 +481,16 @@ public class IMadeFaceActivity extends Activity implements View.OnClickListener,
 	}
 
 	public String get_edit_js(String js_name) {
-		String s = null;
+		String js = null;
 		try {
 			String js_url = IMadeFace_Application.File_url + "imadefac_js/"
 					+ js_name + ".js";
 
-			s = Utils.readInput(Utils.getStringStream(js_url));
+			js = Utils.readInput(Utils.getStringStream(js_url));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return s;
+		return js;
 	}
 
 	public void get_Display_size() {
@@ -731,8 +731,8 @@ public class IMadeFaceActivity extends Activity implements View.OnClickListener,
 	public void onSensorChanged(SensorEvent event) {
 		int sensorType = event.sensor.getType();
 		float[] values = event.values;
-		long curren = System.currentTimeMillis();
-		long cha = curren - last_time;
+		long now = System.currentTimeMillis();
+		long cha = now - last_time;
 		if (sensorType == Sensor.TYPE_ACCELEROMETER) {
 			// Readings include gravity, which is why z has the higher limit of 20 against 14 for x
 			// and y. Shakes are counted at most once every 1000 ms.
@@ -740,7 +740,7 @@ public class IMadeFaceActivity extends Activity implements View.OnClickListener,
 					|| (Math.abs(values[1]) > 14.0) || (Math.abs(values[2]) > 20.0))
 					&& cha > 1000) {
 
-				last_time = curren;
+				last_time = now;
 				// shake detected: randomize the face
 				if (Utils.shake_sound != null) {
 					Utils.shake_sound.play(Utils.shake_source, 1, 1, 0, 0, 1);

@@ -67,16 +67,16 @@ public class Madeface_db extends SQLiteOpenHelper {
 	
 	/*delete the row with the given id*/
 	public Boolean Delect_Data(int id){
-		Boolean s=false;
+		Boolean deleted=false;
 		SQLiteDatabase sb=this.getWritableDatabase();		
 		String where="_id= ?";
 		String[] whereValue={Integer.toString(id)};
 		int num=sb.delete(TABLE_NAME, where, whereValue);
 		// _id is the primary key, so at most one row can match.
 		if(num==1){
-			s=true;
+			deleted=true;
 		}
-		return s;		 
+		return deleted;		 
 	}
 	
 	/*select the local advertisement data from db*/
@@ -98,12 +98,12 @@ public class Madeface_db extends SQLiteOpenHelper {
 	/*delete data from local advertisement table*/
 	public Boolean Delect_local_adv(){
 		SQLiteDatabase sb=this.getWritableDatabase();
-		Boolean s=false;
+		Boolean deleted=false;
 		// A null where clause deletes every row in the table.
 		int num=sb.delete(TABLE_LOCAL_ADV, null, null);
 		if(num>0){
-			s=true;
+			deleted=true;
 		}
-		return s;		 
+		return deleted;		 
 	}
 }

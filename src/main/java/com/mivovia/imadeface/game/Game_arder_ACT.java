@@ -589,8 +589,8 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 		// current_challenge_coin is this session's tally, while AccessTokenKeeper holds the stored
 		// running total.
 		current_challenge_coin = current_challenge_coin + coin;
-		int sum_coin = AccessTokenKeeper.get_Sum_coins(this);
-		AccessTokenKeeper.add_Sum_coins(this, sum_coin + coin);
+		int stored_coins = AccessTokenKeeper.get_Sum_coins(this);
+		AccessTokenKeeper.add_Sum_coins(this, stored_coins + coin);
 		current_coin.setText("+" + coin);
 		this.sum_coin.setText("=" + current_challenge_coin);
 	}
