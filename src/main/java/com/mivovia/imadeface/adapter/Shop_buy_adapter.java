@@ -64,9 +64,9 @@ public class Shop_buy_adapter extends BaseAdapter {
         float i_width = Utils.px2dip(context, Utils.width);
         // The image height is the width in dp divided by 2.6086957; a 360 dp wide screen gives 138
         // dp.
-        float view_x = 2.6086957f;
-        float newwidth = i_width / view_x;
-        viewholder.iv.setLayoutParams(new RelativeLayout.LayoutParams(Utils.width, Utils.dip2px(context, newwidth)));
+        float aspect = 2.6086957f;
+        float new_height = i_width / aspect;
+        viewholder.iv.setLayoutParams(new RelativeLayout.LayoutParams(Utils.width, Utils.dip2px(context, new_height)));
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
