@@ -92,20 +92,20 @@ public class Gladapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodel vh;
+		ViewHolder vh;
 		if(convertView==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.image_viewll, null);
-			vh=new ViewHodel();
+			vh=new ViewHolder();
 			vh.iv=(ImageView) convertView.findViewById(R.id.ivl);
 			convertView.setTag(vh);
 		}else{
-			vh=(ViewHodel) convertView.getTag();
+			vh=(ViewHolder) convertView.getTag();
 		}
 		vh.iv.setImageResource(arr.get(position));
 		return convertView;
 	}
 
-	class ViewHodel{
+	class ViewHolder{
 		ImageView iv;
 	}
 }
