@@ -62,13 +62,13 @@ public class IMadeFace_Application extends Application{
 				public void show(Boolean is_success) {
 					if(is_success)
 					{
-						get_Locla_data(true);
+						get_Local_data(true);
 					}
 				}
 			});
         	getnetpic.execute("");
         }else{
-        	get_Locla_data(false);
+        	get_Local_data(false);
         }
         
 	}
@@ -78,7 +78,7 @@ public class IMadeFace_Application extends Application{
 	 * Net_App_url_arr grow together, so index i in both comes from the same row. A missing or
 	 * undecodable png is still added as null to keep that pairing.
 	 */
-	public void get_Locla_data(Boolean is_Network)
+	public void get_Local_data(Boolean is_Network)
 	{
 		Cursor cursor = Utils.mydb.select_local_Adv_Data();
         while(cursor.moveToNext())

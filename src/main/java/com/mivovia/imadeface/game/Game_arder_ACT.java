@@ -77,7 +77,7 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 	// 随机数变量
 	private int rount_postion = 0, target_postion = 0, last_postion = 100,
 			leve_pic_num = 14;
-	private ArrayList<String> pos = new ArrayList<String>();
+	private ArrayList<String> clicked_paths = new ArrayList<String>();
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -439,7 +439,7 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 					file_list = Utils.getSD(File_String);
 					Log.e("file_list size", file_list.size() + "");
 					// 清空点击容器
-					pos.clear();
+					clicked_paths.clear();
 					// 根据不同模式构建模式
 					if (curren_paly_mode == 2) {
 					}
@@ -515,13 +515,13 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 		// onFinish writes "00:00.0" into the timer text, and that blocks all clicks. isClick is
 		// cleared on a match and set again only when the next board is built.
 		if (!tv_timer.getText().toString().equals("00:00.0") && isClick) {
-			pos.clear();
+			clicked_paths.clear();
 			// 100 is the sentinel for "no previous click", so it must never be a real grid
 			// position. A match needs two different cells holding the same path.
 			if (last_postion != postion && last_postion != 100) {
-				pos.add(file_list.get(last_postion));
-				pos.add(file_list.get(postion));
-				if (pos.get(0).toString().equals(pos.get(1).toString())) {
+				clicked_paths.add(file_list.get(last_postion));
+				clicked_paths.add(file_list.get(postion));
+				if (clicked_paths.get(0).toString().equals(clicked_paths.get(1).toString())) {
 					if (Utils.bingo_sound != null) {
 						// isClick is cleared only when the bingo sound exists, so without it
 						// further clicks stay accepted on the success screen.
