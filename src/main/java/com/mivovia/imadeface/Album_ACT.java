@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -67,8 +68,8 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 
 		rl = (RelativeLayout) this.findViewById(R.id.album_ll_id);
 
-		// Colour 0 is fully transparent, so pressed grid cells show no highlight.
-		gv.setSelector(new ColorDrawable(0));
+		// A fully transparent selector, so pressed grid cells show no highlight.
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		file_list = Utils.getSD(IMadeFace_Application.File_url
 				+ "imadefac_thumbnail/");
@@ -81,7 +82,7 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 		
 		// Registered here and unregistered in onDestroy. br is set by its field initializer, so it
 		// is non-null here.
-		reigse();
+		register_receiver();
 		
 		 set_view_language();
 
@@ -160,8 +161,8 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 		my_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int postion, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int postion, long id) {
 
 				start_Intent(mysa, postion,true);
 
@@ -172,8 +173,8 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 		scan_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int postion, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int postion, long id) {
 
 				start_Intent(sa, postion,false);
 			}
@@ -222,8 +223,8 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 	
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int postion,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int postion,
+			long id) {
 
 		Intent intent = new Intent(Album_ACT.this, Gallery_ACT.class);
 
@@ -249,9 +250,9 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 	
 	}
 
-	public void reigse() {
-		IntentFilter intentfile = new IntentFilter(Utils.Action_delect);
-		Album_ACT.this.registerReceiver(br, intentfile);
+	public void register_receiver() {
+		IntentFilter filter = new IntentFilter(Utils.Action_delect);
+		Album_ACT.this.registerReceiver(br, filter);
 	}
 
 	@Override
@@ -334,7 +335,7 @@ public class Album_ACT extends Activity implements AdapterView.OnItemClickListen
 	BroadcastReceiver br = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 
 			refurbish();
 

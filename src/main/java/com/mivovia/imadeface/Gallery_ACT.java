@@ -109,7 +109,7 @@ public class Gallery_ACT extends Activity implements View.OnClickListener {
 			}
 		});
 
-		reigse();
+		register_receiver();
 
 	}
 
@@ -225,9 +225,9 @@ public class Gallery_ACT extends Activity implements View.OnClickListener {
 	 * Every Action_delect broadcast, including those sent from this screen, reloads the list.
 	 * Registered in onCreate and unregistered in onDestroy.
 	 */
-	public void reigse() {
+	public void register_receiver() {
 
-		IntentFilter intentfile = new IntentFilter(Utils.Action_delect);
+		IntentFilter filter = new IntentFilter(Utils.Action_delect);
 
 		this.registerReceiver(br = new BroadcastReceiver() {
 
@@ -237,7 +237,7 @@ public class Gallery_ACT extends Activity implements View.OnClickListener {
 				refurbish_data();
 
 			}
-		}, intentfile);
+		}, filter);
 
 	}
 
@@ -288,10 +288,8 @@ public class Gallery_ACT extends Activity implements View.OnClickListener {
 	public String get_file_url(String up_file_name, String file_name,
 			String file_type) {
 
-		String file_url = IMadeFace_Application.File_url + up_file_name
+		return IMadeFace_Application.File_url + up_file_name
 				+ file_name + file_type;
-
-		return file_url;
 
 	}
 

@@ -73,11 +73,11 @@ public class Gladapter extends BaseAdapter{
 		return arr.size();
 	}
 	/**
-	 * nobject is a drawable id, not a position. The id must still be in the list: indexOf gives -1
+	 * Takes a drawable id, not a position. The id must still be in the list: indexOf gives -1
 	 * for a missing id and remove(-1) throws.
 	 */
-	public void remove_item(int nobject){
-		arr.remove(arr.indexOf(nobject));
+	public void remove_item(int drawable_id){
+		arr.remove(arr.indexOf(drawable_id));
 		notifyDataSetChanged();
 	}
 	@Override
@@ -92,20 +92,20 @@ public class Gladapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodel vh;
+		ViewHolder vh;
 		if(convertView==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.image_viewll, null);
-			vh=new ViewHodel();
+			vh=new ViewHolder();
 			vh.iv=(ImageView) convertView.findViewById(R.id.ivl);
 			convertView.setTag(vh);
 		}else{
-			vh=(ViewHodel) convertView.getTag();
+			vh=(ViewHolder) convertView.getTag();
 		}
 		vh.iv.setImageResource(arr.get(position));
 		return convertView;
 	}
 
-	class ViewHodel{
+	class ViewHolder{
 		ImageView iv;
 	}
 }

@@ -3,6 +3,7 @@ package com.mivovia.imadeface.game;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Picture;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -76,7 +77,7 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 	// 随机数变量
 	private int rount_postion = 0, target_postion = 0, last_postion = 100,
 			leve_pic_num = 14;
-	private ArrayList<String> pos = new ArrayList<String>();
+	private ArrayList<String> clicked_paths = new ArrayList<String>();
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -97,7 +98,7 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 		// 点击gv分析结果
 		gv.setOnItemClickListener(this);
 		// A transparent selector hides the default press highlight.
-		gv.setSelector(new ColorDrawable(0));
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// 推荐广告
 		local_pic = (ImageView) findViewById(R.id.local_pic);
@@ -438,7 +439,7 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 					file_list = Utils.getSD(File_String);
 					Log.e("file_list size", file_list.size() + "");
 					// 清空点击容器
-					pos.clear();
+					clicked_paths.clear();
 					// 根据不同模式构建模式
 					if (curren_paly_mode == 2) {
 					}
@@ -461,8 +462,8 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 							.setClick_Item(new IGame_Click_Item() {
 
 								@Override
-								public void Item_Click(int postions) {
-									Gv_Item_Click(postions);
+								public void Item_Click(int postion) {
+									Gv_Item_Click(postion);
 								}
 							});
 					grid_adapter.is_game = true;
@@ -510,17 +511,17 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 	// 游戏点击
 	private Boolean isClick = true;
 
-	public void Gv_Item_Click(int postions) {
+	public void Gv_Item_Click(int postion) {
 		// onFinish writes "00:00.0" into the timer text, and that blocks all clicks. isClick is
 		// cleared on a match and set again only when the next board is built.
 		if (!tv_timer.getText().toString().equals("00:00.0") && isClick) {
-			pos.clear();
+			clicked_paths.clear();
 			// 100 is the sentinel for "no previous click", so it must never be a real grid
 			// position. A match needs two different cells holding the same path.
-			if (last_postion != postions && last_postion != 100) {
-				pos.add(file_list.get(last_postion));
-				pos.add(file_list.get(postions));
-				if (pos.get(0).toString().equals(pos.get(1).toString())) {
+			if (last_postion != postion && last_postion != 100) {
+				clicked_paths.add(file_list.get(last_postion));
+				clicked_paths.add(file_list.get(postion));
+				if (clicked_paths.get(0).toString().equals(clicked_paths.get(1).toString())) {
 					if (Utils.bingo_sound != null) {
 						// isClick is cleared only when the bingo sound exists, so without it
 						// further clicks stay accepted on the success screen.
@@ -560,7 +561,7 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 					}
 				}
 			}
-			last_postion = postions;
+			last_postion = postion;
 		}
 	}
 
@@ -588,8 +589,8 @@ public class Game_arder_ACT extends Activity implements AdapterView.OnItemClickL
 		// current_challenge_coin is this session's tally, while AccessTokenKeeper holds the stored
 		// running total.
 		current_challenge_coin = current_challenge_coin + coin;
-		int sum_coin = AccessTokenKeeper.get_Sum_coins(this);
-		AccessTokenKeeper.add_Sum_coins(this, sum_coin + coin);
+		int stored_coins = AccessTokenKeeper.get_Sum_coins(this);
+		AccessTokenKeeper.add_Sum_coins(this, stored_coins + coin);
 		current_coin.setText("+" + coin);
 		this.sum_coin.setText("=" + current_challenge_coin);
 	}
